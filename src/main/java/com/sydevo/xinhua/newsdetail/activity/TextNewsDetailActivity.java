@@ -415,6 +415,8 @@ public class TextNewsDetailActivity extends BaseActivity
 
 	private void initWebView()
 	{
+		webContent.getSettings().setJavaScriptEnabled(true);
+		webContent.addJavascriptInterface(new JavaScriptObject(mContext), "imageListener");
 	}
 
 	private class JavaScriptObject{

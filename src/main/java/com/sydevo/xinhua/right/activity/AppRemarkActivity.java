@@ -178,7 +178,7 @@ public class AppRemarkActivity extends BaseActivity
 				
 				if(rankDetail.equals(""))
 				{
-					Toast.makeText(mContext, "请输入评分标题！", 3000).show();
+					Toast.makeText(mContext, "请输入评分详情！", 3000).show();
 					return;
 				}
 				
@@ -187,7 +187,7 @@ public class AppRemarkActivity extends BaseActivity
 				
 				if(rankTitle.equals(""))
 				{
-					Toast.makeText(mContext, "请输入评分详情！", 3000).show();
+					Toast.makeText(mContext, "请输入评分标题！", 3000).show();
 					return;
 				}
 				

@@ -1,0 +1,38 @@
+package com.sydevo.xinhua.newsdetail.bean;
+
+import java.util.List;
+
+/**
+ * 新闻详情：文字、富文本或图集
+ */
+public class NewsDetailDataStruct {
+	public String strType;
+	public int iCommentCount;
+	public int iLinkCount;
+	public Boolean bLiked;
+	public String strTitle;
+	public String strAbstract;
+	public String strNewsContent;
+	public List<NewsAlbumItemDataStruct> lAlbumData;
+	public String strTime;
+	public String strSource;
+
+	public NewsDetailDataStruct(String strType, int iCommentCount, int iLinkCount, Boolean bLiked, String strTitle,
+			String strAbstract, List<NewsAlbumItemDataStruct> lAlbumData, String strTime, String strSource) {
+		this(strType, iCommentCount, iLinkCount, bLiked, strTitle, strAbstract, (String) null, strTime, strSource);
+		this.lAlbumData = lAlbumData;
+	}
+
+	public NewsDetailDataStruct(String strType, int iCommentCount, int iLinkCount, Boolean bLiked, String strTitle,
+			String strAbstract, String strNewsContent, String strTime, String strSource) {
+		this.strType = strType;
+		this.iCommentCount = iCommentCount;
+		this.iLinkCount = iLinkCount;
+		this.bLiked = bLiked;
+		this.strTitle = strTitle;
+		this.strAbstract = strAbstract;
+		this.strNewsContent = strNewsContent;
+		this.strTime = strTime;
+		this.strSource = strSource;
+	}
+}
