@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sydevo.nanxiong.R;
-import com.sydevo.xinhua.base.activity.FeedbackActivity;
+import com.sydevo.xinhua.right.activity.FeedbackActivity;
 import com.sydevo.xinhua.base.activity.SearchActivity;
 import com.sydevo.xinhua.right.activity.CollectActivity;
 import com.sydevo.xinhua.right.activity.SystemSettingActivity;
@@ -83,6 +83,7 @@ public class MainIndexRightMenuActivity extends BaseActivity implements View.OnC
     private void initTitle() {
 	mUserPhoto = (ImageView) findViewById(R.id.right_menu_user_photo);
 	tvUserName = (TextView) findViewById(R.id.right_menu_user_name);
+	imgClose = (ImageView) findViewById(R.id.user_center_back);
 
 	imgClose.setOnClickListener(this);
 	mUserPhoto.setOnClickListener(this);

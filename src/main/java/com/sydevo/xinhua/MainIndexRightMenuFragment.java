@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sydevo.nanxiong.R;
-import com.sydevo.xinhua.base.activity.FeedbackActivity;
+import com.sydevo.xinhua.right.activity.FeedbackActivity;
 import com.sydevo.xinhua.base.activity.SearchActivity;
 import com.sydevo.xinhua.right.activity.CollectActivity;
 import com.sydevo.xinhua.right.activity.SystemSettingActivity;

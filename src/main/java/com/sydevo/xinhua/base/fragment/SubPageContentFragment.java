@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sydevo.nanxiong.R;
 import com.sydevo.xinhua.XinHuaApplication;
-import com.sydevo.xinhua.base.activity.FeedbackActivity;
+import com.sydevo.xinhua.right.activity.FeedbackActivity;
 import com.sydevo.xinhua.base.activity.SubPageContentActivity;
 import com.sydevo.xinhua.base.adapter.SubPageContentAdapter;
 import com.sydevo.xinhua.base.asynctask.SubPageContentDetailTask;
@@ -215,7 +215,7 @@ public class SubPageContentFragment  extends Fragment{
                 }
                 else{
                     lPageDetailData.add(pageData);
-                    
+                    if(iType == 0 && pageData.getNewsCount() < 20){ lvContent.setNoMoreData(); lvContent.setPullLoadEnable(false); }
                     pageAdapter.notifyDataSetChanged();
                 }
             }

@@ -35,11 +35,11 @@ public class TravelMainActivity extends BaseActivity
 		TextView tvTitle = (TextView) findViewById(R.id.app_title_activity_text);
 		tvTitle.setText(getIntent().getStringExtra("title"));
 		
-		initTile(R.id.travel_main_2, "景点", Constants.CHANNEL_ID_TRAVEL_2);
-		initTile(R.id.travel_main_3, "美食", Constants.CHANNEL_ID_TRAVEL_3);
-		initTile(R.id.travel_main_4, "住宿", Constants.CHANNEL_ID_TRAVEL_4);
-		initTile(R.id.travel_main_5, "购物", Constants.CHANNEL_ID_TRAVEL_5);
-		initTile(R.id.travel_main_7, "旅游动态", Constants.CHANNEL_ID_TRAVEL_7);
+		initTile(R.id.travel_main_2, "旅游景点", Constants.CHANNEL_ID_TRAVEL_2);
+		initTile(R.id.travel_main_3, "交通指南", Constants.CHANNEL_ID_TRAVEL_3);
+		initTile(R.id.travel_main_4, "酒店住宿", Constants.CHANNEL_ID_TRAVEL_4);
+		initTile(R.id.travel_main_5, "特色美食", Constants.CHANNEL_ID_TRAVEL_5);
+		initTile(R.id.travel_main_7, "特产购物", Constants.CHANNEL_ID_TRAVEL_7);
 	}
 	
 	private void initTile(int iViewId, final String strTitle, final int iChannelId)

@@ -73,12 +73,11 @@ public class UserCenterActivity extends BaseActivity {
 		linearDetail.addView(itemView);
 	}
 
-	/** 退出登录：清除用户和保存的密码/来源 (不再自动登录)，通知右侧菜单并关闭 */
+	/** 退出登录：清除用户和保存的密码，通知右侧菜单并关闭 */
 	private void logout() {
 		UserInfoDataStruct.getInstance().logoutUser();
 		BasicCache basicCache = BasicCache.getInstance(mContext);
 		basicCache.WriteSharedPreferences(Constants.CACHE_USER_PASS, "");
-		basicCache.WriteSharedPreferences(Constants.CACHE_USER_SOURCE, "");
 
 		Intent intent = new Intent();
 		intent.setAction("com.sydevo.xinhua.logout");

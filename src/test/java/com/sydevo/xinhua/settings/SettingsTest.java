@@ -1,0 +1,139 @@
+package com.sydevo.xinhua.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydevo.nanxiong.R;
+import com.sydevo.xinhua.right.activity.SystemSettingActivity;
+import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.utils.PushUtils;
+import com.sydevo.xinhua.utils.SaveBwUtils;
+
+import com.tencent.android.tpush.XGPushManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private Activity activity;
+	private ListView lvList;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.reset();
+	}
+
+	static void waitUntil(Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 500 && !cond.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", cond.call());
+	}
+
+	private void open() {
+		activity = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+		lvList = (ListView) activity.findViewById(R.id.system_setting_list);
+	}
+
+	private void click(int iRow) {
+		lvList.performItemClick(lvList.getChildAt(iRow), iRow, iRow);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The description as the list row on screen shows it. */
+	private String rowDesc(int iRow) {
+		lvList.measure(0, 0);
+		lvList.layout(0, 0, 1080, 5000);
+		return ((TextView) lvList.getChildAt(iRow).findViewById(R.id.system_setting_activity_list_item_desc))
+				.getText().toString();
+	}
+
+	@Test
+	public void pushRowTurnsPushOffAndOn() throws Exception {
+		open();
+		assertEquals("已开启", rowDesc(1));
+		click(1);
+		assertFalse(PushUtils.isPushEnabled(activity));
+		assertFalse(XGPushManager.isRegistered(activity));
+		assertEquals("已关闭", rowDesc(1));
+		click(1);
+		assertTrue(PushUtils.isPushEnabled(activity));
+		assertEquals("已开启", rowDesc(1));
+	}
+
+	@Test
+	public void clearCacheShowsSizeAndFreesIt() throws Exception {
+		final File fCache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.bin");
+		FileOutputStream out = new FileOutputStream(fCache);
+		out.write(new byte[2 * 1024 * 1024]);
+		out.close();
+		open();
+		waitUntil(() -> rowDesc(2).endsWith("M") && !rowDesc(2).startsWith("0"));
+		assertTrue(rowDesc(2), rowDesc(2).startsWith("2."));
+		click(2);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> "0M".equals(rowDesc(2)));
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("清除缓存2."));
+		assertFalse(fCache.exists());
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+		StubServer.set("{\"version\": {\"version\": \"9.9.9\", \"description\": \"新增功能\", \"force\": 1}}");
+		open();
+		click(3);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getTitle().toString().contains("9.9.9"));
+		assertEquals("新增功能", shadowOf(dialog).getMessage().toString());
+		assertFalse(shadowOf(dialog).isCancelable());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void sameVersionSaysUpToDate() throws Exception {
+		open();
+		click(3);
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("已是最新版本"));
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void noImageRowTogglesSaveBw() throws Exception {
+		open();
+		assertEquals("已开启", rowDesc(8));
+		click(8);
+		assertFalse(SaveBwUtils.saveBwEnabled(activity));
+		assertEquals("已关闭", rowDesc(8));
+		assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
+	}
+}
