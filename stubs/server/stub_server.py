@@ -1,11 +1,12 @@
 # Stand-in for the app's news, user and weather servers (plus images, share pages and the update download).
 # Start: python3 stubs/server/stub_server.py PORT   -> prints "ready PORT"; reached through the JVM's HTTP proxy
-# setting, so requests carry the absolute URL in the request line. State is data.json loaded into memory.
+# setting, so requests carry the absolute URL in the request line. State is the store that data.py builds, kept in memory.
 import copy, datetime, hashlib, json, os, re, struct, sys, threading, uuid, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
-DATA = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json")
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+import data
 NEWS_HOSTS = ("news.example", "news-api.example", "news-app.example")
 LOCK = threading.RLock()
 S = {}
@@ -13,8 +14,7 @@ S = {}
 
 def load():
 	global S
-	with open(DATA, encoding="utf-8") as f:
-		S = json.load(f)
+	S = copy.deepcopy(data.store)
 
 
 def now():

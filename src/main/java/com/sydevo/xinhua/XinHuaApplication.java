@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
 
+import java.io.File;
+
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sydevo.xinhua.utils.DBManager;
@@ -48,7 +51,11 @@ public class XinHuaApplication extends Application {
 		if (imageLoader.isInited()) {
 			imageLoader.destroy();
 		}
-		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		// 图片缓存放在外部文件目录，避免与内部缓存目录重复统计
+		File imageCacheDir = getExternalFilesDir("images");
+		imageLoader.init(new ImageLoaderConfiguration.Builder(this)
+				.diskCache(new UnlimitedDiskCache(imageCacheDir != null ? imageCacheDir : new File(getCacheDir(), "images")))
+				.build());
 
 		dbManager = new DBManager(this);
 	}

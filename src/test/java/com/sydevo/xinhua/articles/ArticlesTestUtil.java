@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Waiting for the app's background work and opening articles of the stub server (stubs/server/data.json). */
+/** Waiting for the app's background work and opening articles of the stub server (stubs/server/data.py). */
 final class ArticlesTestUtil {
 	/** text article of channel 667 with two comments and one like (by lisi) */
 	static final int TEXT_ID = 1001;

@@ -24,6 +24,7 @@ import com.sydevo.xinhua.base.activity.SubPageContentActivity;
 import com.sydevo.xinhua.base.activity.SubPageContentActivity2;
 import com.sydevo.xinhua.base.adapter.IndexPageContentAdapter;
 import com.sydevo.xinhua.base.adapter.SubPageContentAdapter;
+import com.sydevo.xinhua.base.bean.SubChannelDataStruct;
 import com.sydevo.xinhua.base.bean.SubPageContentDataStruct;
 import com.sydevo.xinhua.bean.BannerImageDataStruct;
 import com.sydevo.xinhua.bean.ChildItemDataStruct;
@@ -33,8 +34,10 @@ import com.sydevo.xinhua.newsdetail.activity.TextNewsDetailActivity;
 import com.sydevo.xinhua.newsdetail.activity.WebNewsDetailActivity;
 import com.sydevo.xinhua.testutil.StubServer;
 import com.sydevo.xinhua.ui.XListView;
+import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
 import com.sydevo.xinhua.utils.x5.X5WebView;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -167,7 +170,8 @@ public class ChannelPagesTest {
 		// a newer article arrives; pulling down from the top loads page 0 again and shows the refresh time
 		JSONArray arts = new JSONObject(StubServer.state()).getJSONArray("articles");
 		arts.put(new JSONObject("{\"id\":1030,\"channel\":667,\"type\":\"text\",\"title\":\"南雄新消息\","
-				+ "\"abstract\":\"\",\"time\":\"2015-05-01 08:00\",\"display\":\"normal\",\"group\":0,\"image\":[]}"));
+				+ "\"abstract\":\"\",\"time\":\"2015-05-01 08:00\",\"display\":\"normal\",\"group\":0,\"image\":[],"
+				+ "\"source\":\"南雄新闻网\",\"content\":\"\"}"));
 		StubServer.set("{\"articles\":" + arts + "}");
 		long lNow = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_DOWN, 100, 50, 0));
@@ -282,6 +286,28 @@ public class ChannelPagesTest {
 		assertEquals(WebNewsDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://share.news-app.example/ad.php?id=710", intent.getStringExtra("url"));
 		assertFalse(again.findViewById(R.id.sub_page_content_fragment_ads_content).isShown());
+	}
+
+	@Test
+	public void feedbackEntrySendsItsText() throws Exception {
+		SubChannelDataStruct[] items = { new SubChannelDataStruct("报料", 5, "报料") };
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageContentActivity2.class)
+				.putExtra("title", "报料").putExtra("data", "[{data=" + Arrays.deepToString(items) + ", title=报料}]");
+		SubPageContentActivity2 page = Robolectric.buildActivity(SubPageContentActivity2.class, intent).setup().get();
+		final TextView tvContent = (TextView) page.findViewById(R.id.feed_back_activity_content);
+		tvContent.setText("路灯坏了");
+		UserInfoDataStruct.getInstance().loginUser(1, "token-zhangsan");
+		try {
+			page.findViewById(R.id.feed_back_activity_upload).performClick();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return tvContent.getText().length() == 0;
+				}
+			});
+		} finally {
+			UserInfoDataStruct.getInstance().logoutUser();
+		}
+		assertTrue(StubServer.state().contains("路灯坏了"));
 	}
 
 	@Test

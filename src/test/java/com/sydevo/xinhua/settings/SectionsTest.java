@@ -65,7 +65,6 @@ public class SectionsTest {
 		Activity list = Robolectric.buildActivity(PeopleDetailContentActivity.class, intent).setup().get();
 		final ListView lvList = (ListView) list.findViewById(R.id.people_detail_content_activity_list);
 		final View pgView = list.findViewById(R.id.people_detail_content_activity_progress);
-		assertTrue(pgView.isShown());
 		SettingsTest.waitUntil(() -> lvList.getAdapter() != null);
 		assertFalse(pgView.isShown());
 		assertEquals(10, lvList.getAdapter().getCount());

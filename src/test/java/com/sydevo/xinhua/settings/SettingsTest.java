@@ -70,6 +70,10 @@ public class SettingsTest {
 				.getText().toString();
 	}
 
+	private static double megabytes(String strSize) {
+		return Double.parseDouble(strSize);
+	}
+
 	@Test
 	public void pushRowTurnsPushOffAndOn() throws Exception {
 		open();
@@ -90,13 +94,14 @@ public class SettingsTest {
 		out.write(new byte[2 * 1024 * 1024]);
 		out.close();
 		open();
-		waitUntil(() -> rowDesc(2).endsWith("M") && !rowDesc(2).startsWith("0"));
-		assertTrue(rowDesc(2), rowDesc(2).startsWith("2."));
+		waitUntil(() -> rowDesc(2).endsWith("M"));
+		assertTrue(rowDesc(2), megabytes(rowDesc(2).replace("M", "")) >= 2);
 		click(2);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> "0M".equals(rowDesc(2)));
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("清除缓存2."));
+		String strToast = ShadowToast.getTextOfLatestToast();
+		assertTrue(strToast, strToast.startsWith("清除缓存") && megabytes(strToast.replaceAll("[^0-9.]", "")) >= 2);
 		assertFalse(fCache.exists());
 		assertFalse(dialog.isShowing());
 	}

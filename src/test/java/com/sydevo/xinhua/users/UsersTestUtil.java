@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Waiting for the app's background work, and the users the stub server knows (stubs/server/data.json). */
+/** Waiting for the app's background work, and the users the stub server knows (stubs/server/data.py). */
 final class UsersTestUtil {
 
 	private UsersTestUtil() {

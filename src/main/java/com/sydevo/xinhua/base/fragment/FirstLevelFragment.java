@@ -234,7 +234,7 @@ public class FirstLevelFragment extends Fragment {
 					getChildFragmentManager()
 							.beginTransaction()
 							.replace(
-									R.id.second_level_content,
+									R.id.first_level_content,
 									ArticleViewFragment
 											.newInstance(subItem.iChannelId))
 							.commit();

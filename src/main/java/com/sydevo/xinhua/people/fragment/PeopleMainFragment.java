@@ -155,6 +155,7 @@ public class PeopleMainFragment extends Fragment
               public void onGlobalLayout() 
               { 
             	  initViewPos();
+            	  rootView.findViewById(R.id.people_main_content).getViewTreeObserver().removeGlobalOnLayoutListener(this);
               } 
         }); 
 	}

@@ -1,5 +1,5 @@
-# Writes data.json, the stand-in news/user/weather servers' starting store (python3 make_data.py).
-import datetime, json, os
+# The stand-in news/user/weather servers' starting store (`store`), loaded by stub_server.py.
+import datetime
 
 IMG = "http://img.news.example/"
 BASE = datetime.datetime(2015, 6, 30, 18, 0)
@@ -117,15 +117,3 @@ store = {
 		"img1": "d1.gif", "img2": "n1.gif", "ptime": "08:00",
 		"days": [["01", "01", 27, 18], ["07", "02", 25, 19], ["03", "03", 24, 17], ["00", "01", 29, 20], ["08", "07", 26, 21]]}},
 }
-out = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json")
-with open(out, "w", encoding="utf-8") as f:
-	f.write("{\n")
-	keys = list(store)
-	for k in keys:
-		v = store[k]
-		if isinstance(v, list) and v:
-			f.write('"%s": [\n%s\n]' % (k, ",\n".join(json.dumps(x, ensure_ascii=False) for x in v)))
-		else:
-			f.write('"%s": %s' % (k, json.dumps(v, ensure_ascii=False)))
-		f.write(",\n" if k != keys[-1] else "\n}\n")
-print("wrote %s: %d channels, %d articles" % (out, len(channels), len(articles)))
