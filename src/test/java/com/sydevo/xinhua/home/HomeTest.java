@@ -2,6 +2,7 @@ package com.sydevo.xinhua.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -13,6 +14,8 @@ import com.sydevo.nanxiong.R;
 import com.sydevo.xinhua.MainActivity;
 import com.sydevo.xinhua.bean.NewsItemDataStruct;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.utils.BasicCache;
+import com.sydevo.xinhua.utils.Constants;
 
 import java.util.concurrent.Callable;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +67,15 @@ public class HomeTest {
 		View row = list.getAdapter().getView(3, null, list);
 		assertEquals("南雄市开展禁毒宣传月活动",
 				((TextView) row.findViewById(R.id.gov_main_content_open_list_item_title)).getText().toString());
+		// push registered and its token reached register_device.php; the version is not newer: no dialog
+		final String strToken = BasicCache.getInstance(activity).ReadSharedPreferences(Constants.CACHE_USER_TOKEN);
+		assertFalse(strToken.isEmpty());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return StubServer.state().contains(strToken);
+			}
+		});
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -215,7 +215,10 @@ public class SubPageContentFragment  extends Fragment{
                 }
                 else{
                     lPageDetailData.add(pageData);
-                    if(iType == 0 && pageData.getNewsCount() < 20){ lvContent.setNoMoreData(); lvContent.setPullLoadEnable(false); }
+                    if(iType == 0 && pageData.getNewsCount() < 20){
+                        lvContent.setNoMoreData();
+                        lvContent.setPullLoadEnable(false);
+                    }
                     pageAdapter.notifyDataSetChanged();
                 }
             }

@@ -147,8 +147,8 @@ public class PeopleMainFragment extends Fragment
 	{
 		LinearLayout layoutContent = (LinearLayout) rootView.findViewById(R.id.people_main_content);
         // The sizes depend on the measured layout, so they are applied from a global-layout
-        // callback. It fires on every layout pass, so initViewPos must give the same result each
-        // time it runs.
+        // callback. Applying them asks for another layout pass, so the callback removes itself
+        // after its first run.
         ViewTreeObserver vto2 = layoutContent.getViewTreeObserver();
         vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() 
         { 
