@@ -1,8 +1,7 @@
 /*
  * Stand-in for the ShareSDK sign-in and share service (one platform), written from this app's
  * calls, not the real library. It has no account of its own: it signs in and shares only with an
- * account given through ShareSDK.setAccount (or the sharesdk.account.NAME system property);
- * otherwise the listener gets onError. Listener calls are posted on the main looper.
+ * account given through ShareSDK.setAccount; otherwise the listener gets onError. Listener calls are posted on the main looper.
  */
 package cn.sharesdk.framework;
 
@@ -12,14 +11,12 @@ import android.os.Looper;
 import java.util.HashMap;
 
 public class Platform {
-	public static final int ACTION_AUTHORIZING = 1;
-	public static final int ACTION_USER_INFOR = 2;
-	public static final int ACTION_SHARE = 3;
+	private static final int ACTION_USER_INFOR = 2;
+	private static final int ACTION_SHARE = 3;
 
 	private final String strName;
 	private final PlatformDb mDb;
 	private PlatformActionListener mListener;
-	boolean bSignedOut = false;
 
 	Platform(String strName) {
 		this.strName = strName;
@@ -34,26 +31,26 @@ public class Platform {
 		return mDb;
 	}
 
-	/** 有账号且未注销时有效 */
+	/** 有账号时有效 */
 	public boolean isValid() {
-		return !bSignedOut && ShareSDK.getAccount(strName) != null;
+		return ShareSDK.getAccount(strName) != null;
 	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		mListener = listener;
 	}
 
-	public void authorize() {
-		signIn(ACTION_AUTHORIZING, null);
-	}
-
 	/** 登录并取用户信息；结果里有 "id" 和 "nickname" */
 	public void showUser(String strAccount) {
-		signIn(ACTION_USER_INFOR, strAccount);
-	}
-
-	public void removeAccount() {
-		bSignedOut = true;
+		String[] arrAccount = ShareSDK.getAccount(strName);
+		if (arrAccount == null) {
+			postError(ACTION_USER_INFOR);
+			return;
+		}
+		HashMap<String, Object> res = new HashMap<String, Object>();
+		res.put("id", arrAccount[0]);
+		res.put("nickname", arrAccount[1]);
+		postComplete(ACTION_USER_INFOR, res);
 	}
 
 	public void share(ShareParams params) {
@@ -63,19 +60,6 @@ public class Platform {
 		}
 		ShareSDK.recordShare(strName, params);
 		postComplete(ACTION_SHARE, new HashMap<String, Object>());
-	}
-
-	private void signIn(int iAction, String strAccount) {
-		String[] arrAccount = ShareSDK.getAccount(strName);
-		if (arrAccount == null) {
-			postError(iAction);
-			return;
-		}
-		bSignedOut = false;
-		HashMap<String, Object> res = new HashMap<String, Object>();
-		res.put("id", arrAccount[0]);
-		res.put("nickname", arrAccount[1]);
-		postComplete(iAction, res);
 	}
 
 	private void postComplete(final int iAction, final HashMap<String, Object> res) {
@@ -137,16 +121,8 @@ public class Platform {
 			return strTitle;
 		}
 
-		public String getTitleUrl() {
-			return strTitleUrl;
-		}
-
 		public String getText() {
 			return strText;
-		}
-
-		public String getImageUrl() {
-			return strImageUrl;
 		}
 
 		public String getUrl() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ShareSDK sign-in and share service, written from this app's calls, not the
  * real library. It has no account of its own: accounts come only from setAccount (a test's or the
- * start's own call) or from a system property sharesdk.account.NAME=userId,userName.
+ * start's own call).
  */
 package cn.sharesdk.framework;
 
@@ -46,10 +46,6 @@ public class ShareSDK {
 	/** 给某平台一个账号 (tests / start) */
 	public static synchronized void setAccount(String strPlatform, String strUserId, String strUserName) {
 		mAccounts.put(strPlatform, new String[] { strUserId, strUserName });
-		Platform platform = mPlatforms.get(strPlatform);
-		if (platform != null) {
-			platform.bSignedOut = false;
-		}
 	}
 
 	public static synchronized void clearAccounts() {
@@ -68,15 +64,7 @@ public class ShareSDK {
 	}
 
 	static synchronized String[] getAccount(String strPlatform) {
-		String[] arrAccount = mAccounts.get(strPlatform);
-		if (arrAccount == null) {
-			String strProp = System.getProperty("sharesdk.account." + strPlatform);
-			if (strProp != null && strProp.indexOf(',') > 0) {
-				int iComma = strProp.indexOf(',');
-				arrAccount = new String[] { strProp.substring(0, iComma), strProp.substring(iComma + 1) };
-			}
-		}
-		return arrAccount;
+		return mAccounts.get(strPlatform);
 	}
 
 	static synchronized void recordShare(String strPlatform, Platform.ShareParams params) {

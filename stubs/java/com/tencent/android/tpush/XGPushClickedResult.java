@@ -5,22 +5,10 @@
 package com.tencent.android.tpush;
 
 public class XGPushClickedResult {
-	private final String strTitle;
-	private final String strContent;
 	private final String strCustomContent;
 
-	XGPushClickedResult(String strTitle, String strContent, String strCustomContent) {
-		this.strTitle = strTitle;
-		this.strContent = strContent;
+	XGPushClickedResult(String strCustomContent) {
 		this.strCustomContent = strCustomContent;
-	}
-
-	public String getTitle() {
-		return strTitle;
-	}
-
-	public String getContent() {
-		return strContent;
 	}
 
 	/** 推送的自定义内容 (JSON 字符串) */

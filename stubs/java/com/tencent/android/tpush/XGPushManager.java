@@ -2,7 +2,7 @@
  * Stand-in for the XG push client, written from this app's calls, not the real library.
  * registerPush makes a random device token on the device (kept in SharedPreferences, so the
  * device keeps it) and hands it to the callback on the main looper. A push click is an activity
- * started with the EXTRA_CUSTOM_CONTENT extra (a JSON string; EXTRA_TITLE / EXTRA_CONTENT optional).
+ * started with the EXTRA_CUSTOM_CONTENT extra (a JSON string).
  */
 package com.tencent.android.tpush;
 
@@ -17,8 +17,6 @@ import java.util.UUID;
 
 public class XGPushManager {
 	public static final String EXTRA_CUSTOM_CONTENT = "xg_custom_content";
-	public static final String EXTRA_TITLE = "xg_title";
-	public static final String EXTRA_CONTENT = "xg_content";
 
 	private static final String PREFS_NAME = "xg_push_stand_in";
 	private static final String KEY_TOKEN = "device_token";
@@ -62,8 +60,7 @@ public class XGPushManager {
 		if (strCustom == null) {
 			return null;
 		}
-		return new XGPushClickedResult(intent.getStringExtra(EXTRA_TITLE),
-				intent.getStringExtra(EXTRA_CONTENT), strCustom);
+		return new XGPushClickedResult(strCustom);
 	}
 
 	public static void onActivityStoped(Activity activity) {

@@ -8,7 +8,6 @@ package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -40,12 +39,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	public void setContentView(View view) {
 		getSlidingMenu().setContent(view);
 		attachSlidingMenu();
-	}
-
-	@Override
-	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		// 内容总是铺满菜单控件
-		setContentView(view);
 	}
 
 	private void attachSlidingMenu() {
