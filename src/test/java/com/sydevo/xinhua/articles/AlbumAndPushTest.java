@@ -16,6 +16,7 @@ import com.sydevo.xinhua.newsdetail.activity.AlbumNewsDetailActivity;
 import com.sydevo.xinhua.newsdetail.activity.TextNewsDetailActivity;
 import com.sydevo.xinhua.newsdetail.activity.WebNewsDetailActivity;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.concurrent.Callable;
@@ -43,7 +44,7 @@ public class AlbumAndPushTest {
 		intent.putExtra("channelId", 667);
 		intent.putExtra("articleId", 1005);
 		final AlbumNewsDetailActivity activity = Robolectric.buildActivity(AlbumNewsDetailActivity.class, intent).setup().get();
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.findViewById(R.id.news_detail_content_layout).getVisibility() == View.VISIBLE;
 			}

@@ -21,6 +21,7 @@ import com.sydevo.xinhua.newsdetail.activity.NewsCommentActivity;
 import com.sydevo.xinhua.newsdetail.activity.TextNewsDetailActivity;
 import com.sydevo.xinhua.right.activity.CollectActivity;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 import com.sydevo.xinhua.third.sharesdk.ShareAllActivity;
 import com.sydevo.xinhua.user.activity.LoginActivity;
 
@@ -55,7 +56,7 @@ public class ArticleActionsTest {
 		assertEquals(R.drawable.news_detail_like, iconOf(activity, R.id.news_detail_like_img));
 
 		activity.findViewById(R.id.news_detail_like).performClick();
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return "2".equals(text(activity, R.id.news_detail_like_count));
 			}
@@ -64,7 +65,7 @@ public class ArticleActionsTest {
 		assertTrue(StubServer.state().contains("{\"userid\": 1, \"article\": 1001}"));
 
 		activity.findViewById(R.id.news_detail_like).performClick();
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return "1".equals(text(activity, R.id.news_detail_like_count));
 			}
@@ -82,7 +83,7 @@ public class ArticleActionsTest {
 		assertTrue(popup.isShowing());
 		((TextView) popup.getContentView().findViewById(R.id.news_comment_dialog_content)).setText("南雄越来越美");
 		popup.getContentView().findViewById(R.id.news_comment_dialog_done).performClick();
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return "3".equals(text(activity, R.id.news_detail_comment_content));
 			}
@@ -95,7 +96,7 @@ public class ArticleActionsTest {
 		assertEquals(TEXT_ID, intent.getIntExtra("article", 0));
 		final NewsCommentActivity comments = Robolectric.buildActivity(NewsCommentActivity.class, intent).setup().get();
 		final ListView list = (ListView) comments.findViewById(R.id.news_comment_detail_list);
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 3;
 			}
@@ -106,7 +107,7 @@ public class ArticleActionsTest {
 		// one more from the list screen; the count goes back to the article
 		((TextView) comments.findViewById(R.id.news_comment_detail_content)).setText("再评一条");
 		comments.findViewById(R.id.news_comment_detail_send).performClick();
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 4;
 			}
@@ -124,7 +125,7 @@ public class ArticleActionsTest {
 		activity.findViewById(R.id.news_detail_comment).performClick();
 		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.news_comment_dialog_done).performClick();
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return "评论失败，请重试！".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -149,7 +150,7 @@ public class ArticleActionsTest {
 		StubServer.set("{\"likes\": [{\"userid\": 1, \"article\": 1001}]}");
 		Intent login = new Intent(activity, LoginActivity.class);
 		shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent());
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return iconOf(activity, R.id.news_detail_like_img) == R.drawable.news_detail_like_on;
 			}
@@ -199,7 +200,7 @@ public class ArticleActionsTest {
 				iRow++;
 			}
 			shadowOf(list).performItemClick(iRow);
-			waitFor(new Callable<Boolean>() {
+			Wait.until(new Callable<Boolean>() {
 				public Boolean call() {
 					return share.isFinishing();
 				}

@@ -9,6 +9,7 @@ import com.sydevo.xinhua.newsdetail.asynctask.GetNewsDetailTask;
 import com.sydevo.xinhua.newsdetail.bean.NewsDetailDataStruct;
 import com.sydevo.xinhua.newsdetail.interfaces.INotifyNewsDetail;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 
 import java.util.concurrent.Callable;
 
@@ -38,7 +39,7 @@ public class ArticleParseTest {
 				iRet = iCode;
 			}
 		}, iArticleId, 667, iSaveBw).execute();
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return iRet != 0;
 			}

@@ -1,6 +1,5 @@
 package com.sydevo.xinhua.articles;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,12 +15,13 @@ import com.sydevo.xinhua.newsdetail.activity.TextNewsDetailActivity;
 import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
 import com.sydevo.xinhua.utils.x5.X5WebView;
 
+import com.sydevo.xinhua.testutil.Wait;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Waiting for the app's background work and opening articles of the stub server (stubs/server/data.py). */
 final class ArticlesTestUtil {
@@ -30,15 +30,6 @@ final class ArticlesTestUtil {
 	static final String TEXT_TITLE = "南雄市召开2015年经济工作会议";
 
 	private ArticlesTestUtil() {
-	}
-
-	static void waitFor(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 300 && !cond.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("condition not reached", cond.call());
 	}
 
 	static String text(Activity activity, int iId) {
@@ -67,7 +58,7 @@ final class ArticlesTestUtil {
 		// the first load starts 2 s after the screen starts
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		final View web = activity.findViewById(R.id.web_view);
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return web.getVisibility() == View.VISIBLE;
 			}

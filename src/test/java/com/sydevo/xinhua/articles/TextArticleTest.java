@@ -16,6 +16,7 @@ import com.sydevo.nanxiong.R;
 import com.sydevo.xinhua.base.activity.ImageDetailActivity;
 import com.sydevo.xinhua.newsdetail.activity.TextNewsDetailActivity;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 import com.sydevo.xinhua.utils.SaveBwUtils;
 
 import java.lang.reflect.Method;
@@ -90,7 +91,7 @@ public class TextArticleTest {
 
 		final ImageDetailActivity viewer = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.imgbox_tools_progress).getVisibility());
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return viewer.findViewById(R.id.imgbox_tools_progress).getVisibility() == View.GONE;
 			}
@@ -112,7 +113,7 @@ public class TextArticleTest {
 		final TextNewsDetailActivity activity = Robolectric.buildActivity(TextNewsDetailActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		final View error = activity.findViewById(R.id.ui_loadding_state_error);
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return error.isShown();
 			}

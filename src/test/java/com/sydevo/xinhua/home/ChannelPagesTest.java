@@ -1,6 +1,5 @@
 package com.sydevo.xinhua.home;
 
-import static com.sydevo.xinhua.home.HomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,6 +32,7 @@ import com.sydevo.xinhua.newsdetail.activity.AlbumNewsDetailActivity;
 import com.sydevo.xinhua.newsdetail.activity.TextNewsDetailActivity;
 import com.sydevo.xinhua.newsdetail.activity.WebNewsDetailActivity;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 import com.sydevo.xinhua.ui.XListView;
 import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
 import com.sydevo.xinhua.utils.x5.X5WebView;
@@ -76,7 +76,7 @@ public class ChannelPagesTest {
 
 	/** Waits for the shown channel list and returns it. */
 	private static XListView loadedList(final Activity activity) throws Exception {
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				XListView list = shownList(activity.getWindow().getDecorView());
 				return list != null && list.getAdapter() != null;
@@ -180,7 +180,7 @@ public class ChannelPagesTest {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_UP, 100, 500, 0));
 		final XListView fList = list;
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return "南雄新消息".equals(newsTitle(fList, 2));
 			}
@@ -191,7 +191,7 @@ public class ChannelPagesTest {
 
 		// tap the footer: the next page (the last 6) is appended and load-more ends
 		list.findViewById(R.id.xlistview_footer_content).performClick();
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(fList) == 27;
 			}
@@ -228,7 +228,7 @@ public class ChannelPagesTest {
 	public void emptyChannelShowsNoData() throws Exception {
 		SubPageContentActivity page = openChannel("企业之窗", 686);
 		final TextView tvState = (TextView) page.findViewById(R.id.ui_loadding_state_error);
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return tvState.isShown();
 			}
@@ -299,7 +299,7 @@ public class ChannelPagesTest {
 		UserInfoDataStruct.getInstance().loginUser(1, "token-zhangsan");
 		try {
 			page.findViewById(R.id.feed_back_activity_upload).performClick();
-			waitFor(new Callable<Boolean>() {
+			Wait.until(new Callable<Boolean>() {
 				public Boolean call() {
 					return tvContent.getText().length() == 0;
 				}

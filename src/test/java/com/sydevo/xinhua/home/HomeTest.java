@@ -14,6 +14,7 @@ import com.sydevo.nanxiong.R;
 import com.sydevo.xinhua.MainActivity;
 import com.sydevo.xinhua.bean.NewsItemDataStruct;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 import com.sydevo.xinhua.utils.BasicCache;
 import com.sydevo.xinhua.utils.Constants;
 
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 2: the home screen as MainActivity starts it. */
@@ -34,15 +34,6 @@ public class HomeTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.reset();
-	}
-
-	static void waitFor(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 400 && !cond.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("condition not reached", cond.call());
 	}
 
 	@Test
@@ -56,7 +47,7 @@ public class HomeTest {
 			assertTrue(activity.findViewById(id).isShown());
 		}
 		final ListView list = (ListView) activity.findViewById(R.id.sub_page_content_fragment_list);
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.isShown() && list.getAdapter() != null;
 			}
@@ -70,7 +61,7 @@ public class HomeTest {
 		// push registered and its token reached register_device.php; the version is not newer: no dialog
 		final String strToken = BasicCache.getInstance(activity).ReadSharedPreferences(Constants.CACHE_USER_TOKEN);
 		assertFalse(strToken.isEmpty());
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return StubServer.state().contains(strToken);
 			}
@@ -84,7 +75,7 @@ public class HomeTest {
 		StubServer.set("{\"channels\": []}");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView tvState = (TextView) activity.findViewById(R.id.ui_loadding_state_error);
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return tvState.isShown();
 			}
@@ -93,7 +84,7 @@ public class HomeTest {
 		StubServer.reset();
 		tvState.performClick();
 		final ListView list = (ListView) activity.findViewById(R.id.sub_page_content_fragment_list);
-		waitFor(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.isShown() && list.getAdapter() != null;
 			}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.sydevo.nanxiong.R;
 import com.sydevo.xinhua.right.activity.AppRemarkActivity;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
 
 import org.json.JSONArray;
@@ -51,7 +52,7 @@ public class AppRemarkTest {
 	@Test
 	public void ratingIsSentAndScreenCloses() throws Exception {
 		final Activity activity = rate("token-zhangsan");
-		SettingsTest.waitUntil(() -> activity.isFinishing());
+		Wait.until(() -> activity.isFinishing());
 		assertEquals("评分成功！", ShadowToast.getTextOfLatestToast());
 		JSONObject rating = ratings().getJSONObject(ratings().length() - 1);
 		assertEquals(1, rating.getInt("userid"));
@@ -65,7 +66,7 @@ public class AppRemarkTest {
 	public void refusedRatingKeepsScreenOpen() throws Exception {
 		final int iBefore = ratings().length();
 		final Activity activity = rate("stale-token");
-		SettingsTest.waitUntil(() -> "提交失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "提交失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
 		assertEquals(iBefore, ratings().length());
 		assertTrue(((EditText) activity.findViewById(R.id.app_remark_title)).getText().length() > 0);

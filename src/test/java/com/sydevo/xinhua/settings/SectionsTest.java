@@ -20,6 +20,7 @@ import com.sydevo.xinhua.people.activity.PeopleDetailContentActivity;
 import com.sydevo.xinhua.people.activity.PeopleMainActivity;
 import com.sydevo.xinhua.people.fragment.PeopleMainFragment;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 import com.sydevo.xinhua.travel.activity.TravelMainActivity;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -65,7 +66,7 @@ public class SectionsTest {
 		Activity list = Robolectric.buildActivity(PeopleDetailContentActivity.class, intent).setup().get();
 		final ListView lvList = (ListView) list.findViewById(R.id.people_detail_content_activity_list);
 		final View pgView = list.findViewById(R.id.people_detail_content_activity_progress);
-		SettingsTest.waitUntil(() -> lvList.getAdapter() != null);
+		Wait.until(() -> lvList.getAdapter() != null);
 		assertFalse(pgView.isShown());
 		assertEquals(10, lvList.getAdapter().getCount());
 		View row = lvList.getAdapter().getView(0, null, lvList);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sydevo.nanxiong.R;
 import com.sydevo.xinhua.right.activity.SystemSettingActivity;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 import com.sydevo.xinhua.utils.PushUtils;
 import com.sydevo.xinhua.utils.SaveBwUtils;
 
@@ -22,7 +23,6 @@ import com.tencent.android.tpush.XGPushManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +42,6 @@ public class SettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.reset();
-	}
-
-	static void waitUntil(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 500 && !cond.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", cond.call());
 	}
 
 	private void open() {
@@ -94,12 +86,12 @@ public class SettingsTest {
 		out.write(new byte[2 * 1024 * 1024]);
 		out.close();
 		open();
-		waitUntil(() -> rowDesc(2).endsWith("M"));
+		Wait.until(() -> rowDesc(2).endsWith("M"));
 		assertTrue(rowDesc(2), megabytes(rowDesc(2).replace("M", "")) >= 2);
 		click(2);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "0M".equals(rowDesc(2)));
+		Wait.until(() -> "0M".equals(rowDesc(2)));
 		String strToast = ShadowToast.getTextOfLatestToast();
 		assertTrue(strToast, strToast.startsWith("清除缓存") && megabytes(strToast.replaceAll("[^0-9.]", "")) >= 2);
 		assertFalse(fCache.exists());
@@ -111,13 +103,13 @@ public class SettingsTest {
 		StubServer.set("{\"version\": {\"version\": \"9.9.9\", \"description\": \"新增功能\", \"force\": 1}}");
 		open();
 		click(3);
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getTitle().toString().contains("9.9.9"));
 		assertEquals("新增功能", shadowOf(dialog).getMessage().toString());
 		assertFalse(shadowOf(dialog).isCancelable());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -127,7 +119,7 @@ public class SettingsTest {
 	public void sameVersionSaysUpToDate() throws Exception {
 		open();
 		click(3);
-		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("已是最新版本"));
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -16,6 +16,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.sydevo.nanxiong.R;
 import com.sydevo.xinhua.MainActivity;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 import com.sydevo.xinhua.user.activity.LoginActivity;
 import com.sydevo.xinhua.user.activity.UserCenterActivity;
 import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
@@ -69,7 +70,7 @@ public class LoginTest {
 	@Test
 	public void goodPasswordLogsInStoresAndReturns() throws Exception {
 		final Activity activity = loginWith("zhangsan", "123456");
-		UsersTestUtil.waitUntil(() -> activity.isFinishing());
+		Wait.until(() -> activity.isFinishing());
 
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(1, userInfo.iUserId);
@@ -101,7 +102,7 @@ public class LoginTest {
 
 		ShareSDK.setAccount("QQ", "qq-10001", "QQ用户王五");
 		activity.findViewById(R.id.login_user_qq).performClick();
-		UsersTestUtil.waitUntil(() -> activity.isFinishing());
+		Wait.until(() -> activity.isFinishing());
 		assertEquals(3, userInfo.iUserId);
 		assertEquals("QQ用户王五", userInfo.strNickName);
 		assertEquals("QQ", cache.ReadSharedPreferences(Constants.CACHE_USER_SOURCE));

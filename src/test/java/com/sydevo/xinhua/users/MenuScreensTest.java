@@ -17,6 +17,7 @@ import com.sydevo.xinhua.base.activity.SearchActivity;
 import com.sydevo.xinhua.newsdetail.activity.AlbumNewsDetailActivity;
 import com.sydevo.xinhua.right.activity.FeedbackActivity;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
 import com.sydevo.xinhua.weather.activity.SmartWeatherActivity;
 import com.sydevo.xinhua.weather.bean.TodayWeatherDataStruct;
@@ -57,7 +58,7 @@ public class MenuScreensTest {
 		assertEquals("多云", UsersTestUtil.text(activity, R.id.weather_day1_total_desc));
 		assertEquals("18℃/27℃", UsersTestUtil.text(activity, R.id.weather_day1_temp_content));
 
-		UsersTestUtil.waitUntil(() -> UsersTestUtil.text(activity, R.id.weather_day4_temp_content).length() > 0);
+		Wait.until(() -> UsersTestUtil.text(activity, R.id.weather_day4_temp_content).length() > 0);
 		assertEquals("25℃~19℃", UsersTestUtil.text(activity, R.id.weather_day2_temp_content));
 		assertEquals(R.drawable.d07, iconOf(activity, R.id.weather_day2_day_weather));
 		assertEquals(R.drawable.n02, iconOf(activity, R.id.weather_day2_night_weather));
@@ -82,7 +83,7 @@ public class MenuScreensTest {
 
 		final Activity activity = search("截图");
 		final ListView list = (ListView) activity.findViewById(R.id.search_activity_content);
-		UsersTestUtil.waitUntil(() -> list.getVisibility() == View.VISIBLE);
+		Wait.until(() -> list.getVisibility() == View.VISIBLE);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -96,7 +97,7 @@ public class MenuScreensTest {
 		final TextView state = (TextView) activity.findViewById(R.id.search_activity_progress)
 				.findViewById(R.id.ui_loadding_state_error);
 		final String strNoData = activity.getString(R.string.progress_view_nodata);
-		UsersTestUtil.waitUntil(() -> state.isShown() && strNoData.equals(state.getText().toString()));
+		Wait.until(() -> state.isShown() && strNoData.equals(state.getText().toString()));
 		assertTrue(state.isShown());
 		assertEquals(View.GONE, activity.findViewById(R.id.search_activity_content).getVisibility());
 	}
@@ -110,7 +111,7 @@ public class MenuScreensTest {
 
 		UsersTestUtil.loginZhangSan();
 		activity.findViewById(R.id.system_setting_feedback_submit).performClick();
-		UsersTestUtil.waitUntil(() -> activity.isFinishing());
+		Wait.until(() -> activity.isFinishing());
 		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(StubServer.state().contains("希望增加公交查询"));
 	}

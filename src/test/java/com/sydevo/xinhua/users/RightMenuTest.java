@@ -18,6 +18,7 @@ import com.sydevo.xinhua.right.activity.CollectActivity;
 import com.sydevo.xinhua.right.activity.FeedbackActivity;
 import com.sydevo.xinhua.right.activity.SystemSettingActivity;
 import com.sydevo.xinhua.testutil.StubServer;
+import com.sydevo.xinhua.testutil.Wait;
 import com.sydevo.xinhua.user.activity.LoginActivity;
 import com.sydevo.xinhua.user.activity.UserCenterActivity;
 import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
@@ -74,7 +75,7 @@ public class RightMenuTest {
 		activity.findViewById(R.id.right_menu_user_photo).performClick();
 		assertEquals(UserCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		UsersTestUtil.waitUntil(() -> "18℃/27℃".equals(UsersTestUtil.text(activity, R.id.main_index_right_menu_weather_value)));
+		Wait.until(() -> "18℃/27℃".equals(UsersTestUtil.text(activity, R.id.main_index_right_menu_weather_value)));
 		activity.findViewById(R.id.main_index_right_menu_weather_value).performClick();
 		Intent weather = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SmartWeatherActivity.class.getName(), weather.getComponent().getClassName());

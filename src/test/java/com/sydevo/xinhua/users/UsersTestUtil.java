@@ -5,9 +5,10 @@ import android.widget.TextView;
 
 import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
 
+import com.sydevo.xinhua.testutil.Wait;
+
 import java.util.concurrent.Callable;
 
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Waiting for the app's background work, and the users the stub server knows (stubs/server/data.py). */
@@ -16,17 +17,8 @@ final class UsersTestUtil {
 	private UsersTestUtil() {
 	}
 
-	/** Runs the main looper until the condition holds (at most about 6 s). */
-	static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
 	static void waitForToast(final String strText) throws Exception {
-		waitUntil(new Callable<Boolean>() {
+		Wait.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return strText.equals(ShadowToast.getTextOfLatestToast());
