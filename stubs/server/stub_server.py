@@ -29,13 +29,10 @@ def to_int(v, d=0):
 
 
 class Params(dict):
-	"""Form or query parameters; names are matched without regard to case, the first alias found wins."""
+	"""Form or query parameters; a missing one reads as the default (an empty string)."""
 
-	def get(self, *names, default=""):
-		for n in names:
-			if n.lower() in self:
-				return dict.get(self, n.lower())
-		return default
+	def get(self, name, default=""):
+		return dict.get(self, name, default)
 
 
 # ---------------------------------------------------------------- store look-ups
@@ -56,14 +53,14 @@ def channel_articles(cid):
 
 
 def user_by_token(p):
-	uid, tok = to_int(p.get("userID", "userid", default=-1), -1), p.get("loginToken", "token")
+	uid, tok = to_int(p.get("userID", default=-1), -1), p.get("loginToken")
 	u = next((u for u in S["users"] if u["userid"] == uid), None)
 	return u if u and tok and tok in u.get("tokens", []) else None
 
 
 def token_refused(p):
 	"""True when a user id is given (not -1) but its token does not belong to it."""
-	uid = to_int(p.get("userID", "userid", default=-1), -1)
+	uid = to_int(p.get("userID", default=-1), -1)
 	return uid != -1 and user_by_token(p) is None
 
 
@@ -100,7 +97,7 @@ def new_token(u):
 
 # ---------------------------------------------------------------- API endpoints (news.example, news-api.example, news-app.example)
 def api_channel(p):
-	c = channel(to_int(p.get("channelID", "channel", "id"), -1))
+	c = channel(to_int(p.get("channelID"), -1))
 	if c is None:
 		return {"code": 404, "message": "栏目不存在"}
 	page, size = max(0, to_int(p.get("page"), 0)), to_int(p.get("pageSize"), 20)
@@ -135,13 +132,13 @@ def api_channel(p):
 
 
 def api_search(p):
-	s = p.get("s", "keyword", "keywords").strip().lower()
+	s = p.get("s").strip().lower()
 	hits = [] if not s else [a for a in S["articles"] if s in a["title"].lower() or s in a["abstract"].lower()]
 	return {"code": 200, "total": len(hits), "article": [list_item(a) for a in newest(hits)[:50]]}
 
 
 def api_article(p):
-	a = article(to_int(p.get("articleID", "article", "id"), -1))
+	a = article(to_int(p.get("articleID"), -1))
 	if a is None:
 		return {"code": 404, "message": "文章不存在"}
 	u = user_by_token(p)
@@ -156,7 +153,7 @@ def api_article(p):
 
 
 def api_register_device(p):
-	tok = p.get("deviceToken", "token").strip()
+	tok = p.get("deviceToken").strip()
 	if not tok:
 		return {"code": 400, "message": "缺少设备号"}
 	if not any(d["token"] == tok for d in S["devices"]):
@@ -165,7 +162,7 @@ def api_register_device(p):
 
 
 def api_login_self(p):
-	name, pw = p.get("userName", "username").strip(), p.get("userPass", "password")
+	name, pw = p.get("userName").strip(), p.get("userPass")
 	u = next((u for u in S["users"] if name and u.get("username") == name or name and u.get("phone") == name), None)
 	if u is None or not pw or u.get("password") != pw:
 		return {"code": 200, "status": 0, "message": "用户名或密码错误"}
@@ -174,21 +171,21 @@ def api_login_self(p):
 
 
 def api_login_other(p):
-	plat, oid = p.get("platform").strip(), p.get("openID", "userId", "uid").strip()
+	plat, oid = p.get("platform").strip(), p.get("openID").strip()
 	if not plat or not oid:
 		return {"code": 200, "status": 0, "message": "缺少平台或账号"}
 	u = next((u for u in S["users"] if u.get("source") == plat and u.get("openid") == oid), None)
 	if u is None:
 		u = {"userid": max([x["userid"] for x in S["users"]] + [0]) + 1, "username": "", "password": "",
-			"nickname": p.get("nickName", "nickname") or plat + "用户", "realname": "", "phone": "", "email": "",
-			"avatar": p.get("avatar", "head", default=""), "sex": "", "source": plat, "openid": oid, "tokens": []}
+			"nickname": p.get("nickName") or plat + "用户", "realname": "", "phone": "", "email": "",
+			"avatar": "", "sex": "", "source": plat, "openid": oid, "tokens": []}
 		S["users"].append(u)
 	u["deviceToken"] = p.get("deviceToken") or u.get("deviceToken", "")
 	return user_map(u, plat)
 
 
 def api_like(p, on):
-	u, aid = user_by_token(p), to_int(p.get("articleID", "article", "id"), -1)
+	u, aid = user_by_token(p), to_int(p.get("articleID"), -1)
 	if u is None:
 		return {"code": 200, "status": 0, "message": "请先登录"}
 	if article(aid) is None:
@@ -202,7 +199,7 @@ def api_like(p, on):
 
 
 def api_comment(p):
-	u, aid, text = user_by_token(p), to_int(p.get("articleID", "article", "id"), -1), p.get("content").strip()
+	u, aid, text = user_by_token(p), to_int(p.get("articleID"), -1), p.get("content").strip()
 	if u is None:
 		return {"code": 200, "status": 0, "message": "请先登录"}
 	if article(aid) is None:
@@ -215,7 +212,7 @@ def api_comment(p):
 
 
 def api_comment_view(p):
-	aid = to_int(p.get("articleID", "article", "id"), -1)
+	aid = to_int(p.get("articleID"), -1)
 	page, size = max(0, to_int(p.get("page"), 0)), to_int(p.get("pageSize"), 20)
 	size = size if size > 0 else 20
 	cs = sorted([c for c in S["comments"] if c["article"] == aid], key=lambda c: (c["time"], c["id"]), reverse=True)
@@ -241,14 +238,14 @@ def api_feedback(p):
 
 
 def api_rank(p):
-	star = to_int(p.get("star", "rank"), 0)
+	star = to_int(p.get("rank"), 0)
 	if not 1 <= star <= 5:
 		return {"code": 400, "message": "请评个分吧"}
 	if token_refused(p):
 		return {"code": 403, "message": "请重新登录"}
 	S["ratings"].append({"userid": to_int(p.get("userID", default=-1), -1), "star": star,
-		"title": p.get("title", "rankTitle"), "content": p.get("content", "rankDetail"),
-		"device": p.get("device", "userDevice"), "time": now()})
+		"title": p.get("rankTitle"), "content": p.get("rankDetail"),
+		"device": p.get("userDevice"), "time": now()})
 	return {"code": 200, "count": len(S["ratings"])}
 
 
@@ -357,7 +354,7 @@ class Handler(BaseHTTPRequestHandler):
 		p = Params()
 		for src in (query, raw.decode("utf-8", "replace") if "json" not in (self.headers.get("Content-Type") or "") else ""):
 			for k, v in parse_qs(src, keep_blank_values=True, encoding="utf-8").items():
-				p.setdefault(k.lower(), v[0])
+				p.setdefault(k, v[0])
 		low = path.lower()
 		if low.startswith("/__"):
 			return self.control(low.strip("/"), raw)

@@ -43,10 +43,10 @@ public class AppRemarkTask extends AsyncTask<Void, Void, Map<String, Object>>
 		Map<String, String> mParam = new HashMap<String, String>();
 		mParam.put("userID", String.valueOf(userInfo.iUserId));
 		mParam.put("loginToken", String.valueOf(userInfo.strToken));
-		mParam.put("device", strDevice);
-		mParam.put("star", strStar);
-		mParam.put("title", strTitle);
-		mParam.put("content", strDetail);
+		mParam.put("userDevice", strDevice);
+		mParam.put("rank", strStar);
+		mParam.put("rankTitle", strTitle);
+		mParam.put("rankDetail", strDetail);
 		String strRet = HttpUtils.sendPost(Constants.APP_RANK, mParam);
 		Map<String, Object> mData = new HashMap<String, Object>();
 		try
