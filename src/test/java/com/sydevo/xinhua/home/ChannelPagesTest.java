@@ -31,6 +31,7 @@ import com.sydevo.xinhua.bean.NewsItemDataStruct;
 import com.sydevo.xinhua.newsdetail.activity.AlbumNewsDetailActivity;
 import com.sydevo.xinhua.newsdetail.activity.TextNewsDetailActivity;
 import com.sydevo.xinhua.newsdetail.activity.WebNewsDetailActivity;
+import com.sydevo.xinhua.right.activity.FeedbackActivity;
 import com.sydevo.xinhua.testutil.StubServer;
 import com.sydevo.xinhua.testutil.Wait;
 import com.sydevo.xinhua.ui.XListView;
@@ -38,6 +39,8 @@ import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
 import com.sydevo.xinhua.utils.x5.X5WebView;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -222,6 +225,23 @@ public class ChannelPagesTest {
 		assertEquals(SubPageContentActivity.class.getName(), child.getComponent().getClassName());
 		assertEquals(720, child.getIntExtra("channel", -1));
 		assertEquals("园区介绍", child.getStringExtra("title"));
+	}
+
+	@Test
+	public void type4ChannelShowsTheTipOffControl() throws Exception {
+		Map<String, Object> mData = new HashMap<String, Object>();
+		mData.put("title", "广东发布");
+		mData.put("data", Arrays.deepToString(new SubChannelDataStruct[] { new SubChannelDataStruct("广东发布", 4, 4) }));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageContentActivity2.class)
+				.putExtra("title", "广东发布").putExtra("data", Arrays.asList(mData).toString());
+		SubPageContentActivity2 page = Robolectric.buildActivity(SubPageContentActivity2.class, intent).setup().get();
+		loadedList(page);
+		View control = page.findViewById(R.id.sub_page_content_fragment_control);
+		assertTrue(control.isShown());
+		control.performClick();
+		Intent feedback = shadowOf(page).getNextStartedActivity();
+		assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+		assertEquals("拍客", feedback.getStringExtra("type"));
 	}
 
 	@Test
