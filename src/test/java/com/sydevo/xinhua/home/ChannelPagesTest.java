@@ -38,9 +38,12 @@ import com.sydevo.xinhua.ui.XListView;
 import com.sydevo.xinhua.user.bean.UserInfoDataStruct;
 import com.sydevo.xinhua.utils.x5.X5WebView;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -110,6 +113,16 @@ public class ChannelPagesTest {
 		return Robolectric.buildActivity(SubPageContentActivity.class, intent).setup().get();
 	}
 
+	/** Pulls the list down from its top, as a finger does to refresh. */
+	private static void pullDown(ListView list) {
+		long lNow = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		for (int y = 100; y <= 500; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_UP, 100, 500, 0));
+	}
+
 	private static Intent clickRow(Activity activity, ListView list, int iPosition) {
 		list.performItemClick(null, iPosition, iPosition);
 		return shadowOf(activity).getNextStartedActivity();
@@ -176,20 +189,24 @@ public class ChannelPagesTest {
 				+ "\"abstract\":\"\",\"time\":\"2015-05-01 08:00\",\"display\":\"normal\",\"group\":0,\"image\":[],"
 				+ "\"source\":\"南雄新闻网\",\"content\":\"\"}"));
 		StubServer.set("{\"articles\":" + arts + "}");
-		long lNow = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 100; y <= 500; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(lNow, lNow, MotionEvent.ACTION_UP, 100, 500, 0));
 		final XListView fList = list;
-		Wait.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return "南雄新消息".equals(newsTitle(fList, 2));
-			}
-		});
+		// the refresh time is shown in the hour of day of an afternoon, whenever the test runs
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((int) (15 - System.currentTimeMillis() / 3600000 % 24) * 3600000, "pm"));
+		try {
+			pullDown(list);
+			Wait.until(new Callable<Boolean>() {
+				public Boolean call() {
+					return "南雄新消息".equals(newsTitle(fList, 2));
+				}
+			});
+			String strTime = ((TextView) list.findViewById(R.id.xlistview_header_time)).getText().toString();
+			long lShown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(strTime).getTime();
+			assertTrue(strTime, Math.abs(System.currentTimeMillis() - lShown) < 60000);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 		assertEquals(21, rows(list));
-		assertTrue(((TextView) list.findViewById(R.id.xlistview_header_time)).getText().length() > 0);
 		assertEquals(0, list.findViewById(R.id.xlistview_header_content).getLayoutParams().height);
 
 		// tap the footer: the next page (the last 6) is appended and load-more ends
@@ -200,6 +217,22 @@ public class ChannelPagesTest {
 			}
 		});
 		assertEquals("没有更多了", tvFooter.getText().toString());
+		assertEquals("南雄市召开2015年经济工作会议", newsTitle(list, 27));
+
+		// a refresh after the end shows page 0 again, and load-more brings the rest back
+		pullDown(list);
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(fList) == 21;
+			}
+		});
+		assertEquals("查看更多", tvFooter.getText().toString());
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(fList) == 27;
+			}
+		});
 		assertEquals("南雄市召开2015年经济工作会议", newsTitle(list, 27));
 
 		// rows: 0 list header, 1 banner, 2 the new text, then album, link, video, richtext, text
@@ -279,6 +312,22 @@ public class ChannelPagesTest {
 		Intent album = shadowOf(page).getNextStartedActivity();
 		assertEquals(AlbumNewsDetailActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals(1005, album.getIntExtra("articleId", -1));
+
+		// the same banner on the home page plays its video item
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.image_view_pager) != null;
+			}
+		});
+		pager = (ViewPager) main.findViewById(R.id.image_view_pager);
+		tvTitle = (TextView) main.findViewById(R.id.image_title);
+		pager.setCurrentItem(2);
+		ShadowLooper.idleMainLooper();
+		currentImage(pager, tvTitle).performClick();
+		Intent video = shadowOf(main).getNextStartedActivity();
+		assertEquals("video/*", video.getType());
+		assertEquals("http://video.news.example/v1003.mp4", video.getData().toString());
 	}
 
 	private static View currentImage(ViewPager pager, TextView tvTitle) {

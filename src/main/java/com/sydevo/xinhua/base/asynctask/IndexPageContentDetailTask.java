@@ -81,6 +81,9 @@ public class IndexPageContentDetailTask extends
 						}
 						BannerImageDataStruct bannerItem = new BannerImageDataStruct(
 								strTitle, strImageUrl, iNewsId, strNewsType);
+						if (jsonBannerItem.has("video")) {
+							bannerItem.strVideoUrl = jsonBannerItem.getString("video");
+						}
 						subPageData.addBannerItem(bannerItem);
 					}
 				}

@@ -305,7 +305,7 @@ public class SubPageContentFragment  extends Fragment{
     	
 
         // The adapter, item clicks and pull listeners are set up only once. Later renders only
-        // recheck the end of data and refresh the adapter.
+        // turn load-more back on, recheck the end of data and refresh the adapter.
         if (pageAdapter == null) {
             pageAdapter = new SubPageContentAdapter(mContext, iChannleId, lPageDetailData);
             lvContent.setVisibility(View.VISIBLE);
@@ -433,6 +433,7 @@ public class SubPageContentFragment  extends Fragment{
             });
         }
         else {
+            lvContent.setPullLoadEnable(true);
             if(iType == 0){
                 if(pageData.getNewsCount() < 20){
                     lvContent.setNoMoreData();
@@ -454,7 +455,7 @@ public class SubPageContentFragment  extends Fragment{
         mListView.stopRefresh();
         mListView.stopLoadMore();
         if( bUpdate ){
-            SimpleDateFormat sDateFormat = new    SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sDateFormat = new    SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String date = sDateFormat.format(new    Date());
             mListView.setRefreshTime( date );
         }
