@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -277,6 +278,38 @@ public class ChannelPagesTest {
 		assertEquals("拍客", feedback.getStringExtra("type"));
 	}
 
+	private static SubPageContentActivity2 openTitles(String strData) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageContentActivity2.class)
+				.putExtra("title", "专题").putExtra("data", strData);
+		return Robolectric.buildActivity(SubPageContentActivity2.class, intent).setup().get();
+	}
+
+	@Test
+	public void singleItemOrNoTitleOpensWithoutTabs() throws Exception {
+		// one title holding one article shows that article, its % and # kept as text
+		JSONArray arts = new JSONObject(StubServer.state()).getJSONArray("articles");
+		arts.put(new JSONObject("{\"id\":1031,\"channel\":667,\"type\":\"text\",\"title\":\"南雄专题\","
+				+ "\"abstract\":\"\",\"time\":\"2015-05-01 08:00\",\"display\":\"normal\",\"group\":0,\"image\":[],"
+				+ "\"source\":\"南雄新闻网\",\"content\":\"<p>增长5%，见#2</p>\"}"));
+		StubServer.set("{\"articles\":" + arts + "}");
+		SubChannelDataStruct[] article = { new SubChannelDataStruct("专题", 3, 1031) };
+		SubPageContentActivity2 page = openTitles("[{data=" + Arrays.deepToString(article) + ", title=专题}]");
+		final WebView web = (WebView) page.findViewById(R.id.sub_page_article_content);
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return web.isShown();
+			}
+		});
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>增长5%，见#2</p>"));
+
+		// an item of an unknown type, or no title at all, leaves the page empty
+		SubChannelDataStruct[] unknown = { new SubChannelDataStruct("专题", 9, 0) };
+		for (String strData : new String[] { "[{data=" + Arrays.deepToString(unknown) + ", title=专题}]", "[]" }) {
+			page = openTitles(strData);
+			assertEquals(0, ((ViewGroup) page.findViewById(R.id.first_level_title_divider_content)).getChildCount());
+		}
+	}
+
 	@Test
 	public void emptyChannelShowsNoData() throws Exception {
 		SubPageContentActivity page = openChannel("企业之窗", 686);
@@ -355,6 +388,31 @@ public class ChannelPagesTest {
 		assertEquals(WebNewsDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://share.news-app.example/ad.php?id=710", intent.getStringExtra("url"));
 		assertFalse(again.findViewById(R.id.sub_page_content_fragment_ads_content).isShown());
+
+		// a refresh that shows the ad again closes it ten seconds after the refresh, not after the first show
+		SubPageContentActivity third = openChannel("公益广告", 710);
+		final XListView list = loadedList(third);
+		final View thirdAds = third.findViewById(R.id.sub_page_content_fragment_ads_content);
+		long lShown = System.currentTimeMillis();
+		final TextView tvTime = (TextView) list.findViewById(R.id.xlistview_header_time);
+		final String strTime = tvTime.getText().toString();
+		Thread.sleep(5000);
+		pullDown(list);
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !strTime.equals(tvTime.getText().toString());
+			}
+		});
+		while (System.currentTimeMillis() < lShown + 12000) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertTrue(thirdAds.isShown());
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !thirdAds.isShown();
+			}
+		});
 	}
 
 	@Test

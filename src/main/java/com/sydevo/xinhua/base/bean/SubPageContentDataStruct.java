@@ -100,5 +100,6 @@ public class SubPageContentDataStruct {
 
 		strAds = newData.strAds;
 		strAdsUrl = newData.strAdsUrl;
+		bComment = newData.bComment;
 	}
 }

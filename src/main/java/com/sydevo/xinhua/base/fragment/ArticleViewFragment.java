@@ -122,13 +122,14 @@ public class ArticleViewFragment extends Fragment {
 	};
 
 	private void setWebViewData(NewsDetailDataStruct newsDetail) {
-		// Every "%s%s" in the asset template is replaced by the article body. If the asset is
-		// missing or empty, nothing loads and the WebView stays hidden.
+		// Every "%s%s" in the asset template is replaced by the article body, and a % or # in it
+		// stays as written. If the asset is missing or empty, nothing loads and the WebView stays
+		// hidden.
 		String strModel = getFromAssets("city.htm");
 		if (strModel != null && strModel.length() > 0) {
 			strModel = strModel.replace("%s%s", newsDetail.strNewsContent);
 
-			webContent.loadData(strModel, "text/html; charset=UTF-8", null);
+			webContent.loadDataWithBaseURL(null, strModel, "text/html", "UTF-8", null);
 			webContent.setVisibility(View.VISIBLE);
 		}
 	}
@@ -147,6 +148,7 @@ public class ArticleViewFragment extends Fragment {
 			while ((line = bufReader.readLine()) != null) {
 				Result += line;
 			}
+			bufReader.close();
 		} catch (Exception e) {
 			Result = "";
 		}

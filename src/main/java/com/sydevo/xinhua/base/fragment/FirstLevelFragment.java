@@ -205,12 +205,13 @@ public class FirstLevelFragment extends Fragment {
 
 	private void loadData() {
 		// With one second-level channel that has exactly one item, the item's type picks the
-		// fragment directly. Type 5 and any other type fall through to FeedbackFragment.
+		// fragment directly. Type 5 falls through to FeedbackFragment. An item of any other type
+		// is a null slot, which SecondLevelFragment skips.
 		if (lSubChannelInfo.size() == 1) {
 			// 若本页面只有一个二级栏目，并且其包含的三级子栏目个数为1，则不再显示二级页面
 			SubChannelDataStruct[] subChannel = (SubChannelDataStruct[]) lSubChannelInfo
 					.get(0).get("data");
-			if (subChannel != null && subChannel.length == 1) {
+			if (subChannel != null && subChannel.length == 1 && subChannel[0] != null) {
 				SubChannelDataStruct subItem = subChannel[0];
 				if (subItem.iChannelType == 0) {
 					getChildFragmentManager().beginTransaction()
@@ -328,9 +329,12 @@ public class FirstLevelFragment extends Fragment {
 
 	/**
 	 * Registering the first fragment under index 0 lets changeFragment reuse it instead of adding
-	 * a second copy.
+	 * a second copy. With no channel at all, nothing is shown.
 	 */
 	private void setInitFragment() {
+		if (lSubChannelInfo.isEmpty()) {
+			return;
+		}
 		SecondLevelFragment subFragment = SecondLevelFragment
 				.newInstance((SubChannelDataStruct[]) lSubChannelInfo.get(0)
 						.get("data"));

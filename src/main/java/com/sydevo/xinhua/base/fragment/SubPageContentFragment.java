@@ -264,7 +264,11 @@ public class SubPageContentFragment  extends Fragment{
                     closehandler.sendMessage(message);     
                 }  
             };  
-            // A daemon timer, so it does not keep the process alive.
+            // A daemon timer, so it does not keep the process alive. The timer of an earlier render
+            // is cancelled first, so only the newest one closes the ad.
+            if (closeTimer != null) {
+                closeTimer.cancel();
+            }
             closeTimer = new Timer(true);  
             // The first close comes after 10 seconds. Repeats every 10 seconds follow until the
             // handler cancels the timer.
@@ -413,7 +417,7 @@ public class SubPageContentFragment  extends Fragment{
                     // bLoading allows only one request at a time. A refresh during a load-more, or
                     // the reverse, gets a toast instead of a second task.
                     if(bLoading){
-                        Toast.makeText(mContext, "正在加载中，请稍后....", 1000).show();
+                        Toast.makeText(mContext, "正在加载中，请稍后....", Toast.LENGTH_SHORT).show();
                     }
                     else{
                         loadSubPageData();
@@ -424,7 +428,7 @@ public class SubPageContentFragment  extends Fragment{
                 @Override
                 public void onLoadMore() {
                     if(bLoading){
-                        Toast.makeText(mContext, "正在加载中，请稍后....", 1000).show();
+                        Toast.makeText(mContext, "正在加载中，请稍后....", Toast.LENGTH_SHORT).show();
                     }
                     else{
                         loadMoreSubPageData();

@@ -29,6 +29,9 @@ public class GovMainContainerFragment extends Fragment {
             Bundle savedInstanceState) {
     	rootView = inflater.inflate(R.layout.gov_main_fragment, null);
     	mContext = this.getActivity();
+		// After a restore the child manager already holds the tagged children; they are reused.
+		govContentFragmentOpen = (GovOpenCustomFragment) getChildFragmentManager().findFragmentByTag("GovOpen");
+		govContentFragmentOnline = (GovOnlineCustomFragment) getChildFragmentManager().findFragmentByTag("GovOnline");
 		initView();
         return rootView;
     }

@@ -72,7 +72,7 @@ public class WeatherDataStruct {
 	}
 
 	/**
-	 * Expects strWeekDayDesc in yyyy-MM-dd form. Null or empty returns 未知 before any parsing.
+	 * Expects strWeekDayDesc in yyyy-MM-dd form. Null, empty or unparseable gives 未知.
 	 */
 	public String getWeek() {
 		String Week="未知";
@@ -85,8 +85,10 @@ public class WeatherDataStruct {
 		Calendar c = Calendar.getInstance();
 		try {
 			c.setTime(format.parse(strWeekDayDesc));
+			Week = "";
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return Week;
 		}
 
 		// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
