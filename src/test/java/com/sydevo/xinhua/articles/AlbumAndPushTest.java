@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sydevo.nanxiong.R;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the album screen, and detail screens opened by a push click. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,12 +72,53 @@ public class AlbumAndPushTest {
 	}
 
 	@Test
+	public void commentSentAfterTheAlbumFailedToLoad() throws Exception {
+		loginZhangSan();
+		StubServer.set("{\"articles\": []}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumNewsDetailActivity.class);
+		intent.putExtra("channelId", 667);
+		intent.putExtra("articleId", 1005);
+		intent.putExtra("comment", true);
+		final AlbumNewsDetailActivity activity = Robolectric.buildActivity(AlbumNewsDetailActivity.class, intent).setup().get();
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.ui_loadding_state_error).getVisibility() == View.VISIBLE;
+			}
+		});
+
+		// the server is back; the comment goes through although the album is not shown
+		StubServer.reset();
+		activity.findViewById(R.id.news_detail_comment).performClick();
+		final PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		((TextView) popup.getContentView().findViewById(R.id.news_comment_dialog_content)).setText("图片真美");
+		popup.getContentView().findViewById(R.id.news_comment_dialog_done).performClick();
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !popup.isShowing();
+			}
+		});
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void pushClickOpensWhatThePayloadNames() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextNewsDetailActivity.class);
 		intent.putExtra(XGPushManager.EXTRA_CUSTOM_CONTENT, "{\"channel\":\"667\",\"article\":\"1006\",\"comment\":\"1\"}");
 		TextNewsDetailActivity text = waitRendered(Robolectric.buildActivity(TextNewsDetailActivity.class, intent).setup().get());
 		assertEquals("南雄烟叶喜获丰收", text(text, R.id.news_detail_title));
 		assertTrue(page(text).contains("南雄烟叶喜获丰收，各界群众广泛关注。"));
+
+		intent = new Intent(RuntimeEnvironment.getApplication(), AlbumNewsDetailActivity.class);
+		intent.putExtra(XGPushManager.EXTRA_CUSTOM_CONTENT, "{\"channel\":\"667\",\"article\":\"1005\",\"comment\":\"1\"}");
+		final AlbumNewsDetailActivity album = Robolectric.buildActivity(AlbumNewsDetailActivity.class, intent).setup().get();
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return album.findViewById(R.id.news_detail_content_layout).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("帽子峰林场森林覆盖率再创新高", text(album, R.id.news_detail_content_title));
+		assertEquals(View.VISIBLE, album.findViewById(R.id.news_detail_comment).getVisibility());
+		assertEquals(View.VISIBLE, album.findViewById(R.id.news_detail_comment_content).getVisibility());
 
 		intent = new Intent(RuntimeEnvironment.getApplication(), WebNewsDetailActivity.class);
 		intent.putExtra("url", "http://news-app.example/other.html");

@@ -109,7 +109,7 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 		public void notifyChange(Map<String, Object> mData,
 				int iRetCode) {
 			if (iRetCode == 1) {
-				Toast.makeText(mContext, "评论成功", 2000).show();
+				Toast.makeText(mContext, "评论成功", Toast.LENGTH_SHORT).show();
 				updateCommentCount();
 				// The popup is dismissed only on success, so after a failure the typed text stays
 				// for a retry.
@@ -119,7 +119,7 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 				}
 			} else {
 				Toast.makeText(mContext, "评论失败，请重试！",
-						2000).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -135,7 +135,7 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 				int iRetCode) {
 			if (iRetCode == 1) {
 				Toast.makeText(mContext, "已点赞",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 				if (newsDetail != null) {
 					// The count is adjusted locally by one rather than fetched again.
 					newsDetail.iLinkCount += 1;
@@ -149,7 +149,7 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 				}
 			} else {
 				Toast.makeText(mContext, "执行失败，请重试！",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -165,7 +165,7 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 				int iRetCode) {
 			if (iRetCode == 1) {
 				Toast.makeText(mContext, "已取消点赞",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 				if (newsDetail != null) {
 					newsDetail.bLiked = false;
 					newsDetail.iLinkCount -= 1;
@@ -177,7 +177,7 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 				}
 			} else {
 				Toast.makeText(mContext, "执行失败，请重试！",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -233,6 +233,8 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 								.getString("article"));
 						bComment = (Integer.parseInt(jsonPushParam
 								.getString("comment")) == 1) ? true : false;
+						tvCommentCount.setVisibility(bComment ? View.VISIBLE : View.GONE);
+						findViewById(R.id.news_detail_comment).setVisibility(bComment ? View.VISIBLE : View.GONE);
 					} catch (Exception e) {
 					}
 				}
@@ -242,7 +244,7 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 				// -1 is the getIntExtra default, so neither the intent nor a push payload gave an
 				// article id. Nothing is loaded and the content layout stays hidden.
 				Toast.makeText(mContext, "文章不存在！",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				loadNewsData();
 			}
@@ -316,7 +318,7 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 
 		});
 		// bComment defaults to false, so the comment icon and count stay hidden unless the caller
-		// passes comment=true.
+		// passes comment=true. A push click's comment flag, read in onStart, decides them again.
 		if (bComment == false) {
 			imgComment.setVisibility(View.GONE);
 			tvCommentCount.setVisibility(View.GONE);
@@ -647,8 +649,10 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 	 * @category 更新评论
 	 */
 	private void updateCommentCount() {
-		newsDetail.iCommentCount++;
-		tvCommentCount.setText(String.valueOf(newsDetail.iCommentCount));
+		if (newsDetail != null) {
+			newsDetail.iCommentCount++;
+			tvCommentCount.setText(String.valueOf(newsDetail.iCommentCount));
+		}
 	}
 
 
@@ -712,7 +716,7 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 	private void reloadDetailInfo() {
 		/** 加载数据 */
 		if (iArticleId == -1) {
-			Toast.makeText(mContext, "文章不存在！", 1000)
+			Toast.makeText(mContext, "文章不存在！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			linearNewsContent.setVisibility(View.GONE);

@@ -129,6 +129,8 @@ public class TextNewsDetailActivity extends BaseActivity
 						iChannelId = Integer.parseInt(jsonPushParam.getString("channel"));
 						iArticleId = Integer.parseInt(jsonPushParam.getString("article"));
 						bComment   = (Integer.parseInt(jsonPushParam.getString("comment"))==1)?true:false;
+						tvCommentCount.setVisibility(bComment?View.VISIBLE:View.GONE);
+						findViewById(R.id.news_detail_comment).setVisibility(bComment?View.VISIBLE:View.GONE);
 					}
 					catch (Exception e) {
 					}
@@ -137,7 +139,7 @@ public class TextNewsDetailActivity extends BaseActivity
 
 			// -1 is the default when neither the intent nor a push supplied an article id.
 			if(iArticleId == -1){
-				Toast.makeText(mContext, "文章不存在！", 1000).show();
+				Toast.makeText(mContext, "文章不存在！", Toast.LENGTH_SHORT).show();
 			}
 			else{
 				Handler handler = new Handler();
@@ -185,7 +187,7 @@ public class TextNewsDetailActivity extends BaseActivity
 		@Override
 		public void notifyChange(Map<String, Object> mData, int ret) {
 			if(ret == 1){
-				Toast.makeText(mContext, "评论成功", 2000).show();
+				Toast.makeText(mContext, "评论成功", Toast.LENGTH_SHORT).show();
 
 				updateCommentCount();
 
@@ -197,7 +199,7 @@ public class TextNewsDetailActivity extends BaseActivity
 				}
 			}
 			else{
-				Toast.makeText(mContext, "评论失败，请重试！", 2000).show();
+				Toast.makeText(mContext, "评论失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -210,7 +212,7 @@ public class TextNewsDetailActivity extends BaseActivity
 		@Override
 		public void notifyChange(Map<String, Object> mData, int ret) {
 			if(ret == 1){
-				Toast.makeText(mContext, "已点赞", 1000).show();
+				Toast.makeText(mContext, "已点赞", Toast.LENGTH_SHORT).show();
 
 				if(newsDetail != null) {
 					newsDetail.iLinkCount = newsDetail.iLinkCount+1;
@@ -224,7 +226,7 @@ public class TextNewsDetailActivity extends BaseActivity
 				}
 			}
 			else{
-				Toast.makeText(mContext, "执行失败，请重试！", 1000).show();
+				Toast.makeText(mContext, "执行失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -237,7 +239,7 @@ public class TextNewsDetailActivity extends BaseActivity
 		@Override
 		public void notifyChange(Map<String, Object> mData, int ret) {
 			if(ret == 1){
-				Toast.makeText(mContext, "已取消点赞", 1000).show();
+				Toast.makeText(mContext, "已取消点赞", Toast.LENGTH_SHORT).show();
 
 				if(newsDetail != null) {
 					newsDetail.bLiked = false;
@@ -252,7 +254,7 @@ public class TextNewsDetailActivity extends BaseActivity
 				}
 			}
 			else{
-				Toast.makeText(mContext, "执行失败，请重试！", 1000).show();
+				Toast.makeText(mContext, "执行失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -322,8 +324,8 @@ public class TextNewsDetailActivity extends BaseActivity
 
 		});
 
-		// Visibility is decided in onCreate from the intent flag only; a comment flag that arrives
-		// later from a push click in onStart does not show these views.
+		// Visibility is decided here from the intent flag; a comment flag that arrives later from a
+		// push click in onStart decides it again.
 		if(!bComment){
 			tvCommentCount.setVisibility(View.GONE);
 			imgComment.setVisibility(View.GONE);
@@ -470,9 +472,8 @@ public class TextNewsDetailActivity extends BaseActivity
 	 */
 	private String getFromAssets(String fileName){
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) );
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             while((line = bufReader.readLine()) != null)
                 result += line;
@@ -649,7 +650,7 @@ public class TextNewsDetailActivity extends BaseActivity
 
 	private void reloadDetailInfo() {
 		if(iArticleId == -1){
-			Toast.makeText(mContext, "文章不存在！", 1000).show();
+			Toast.makeText(mContext, "文章不存在！", Toast.LENGTH_SHORT).show();
 		}
 		else{
 			webContent.setVisibility(View.GONE);

@@ -89,7 +89,10 @@ public class WebNewsDetailActivity extends BaseActivity
 		}	
 
 
-		initView();
+		// The views and the page are built on the first start only, so a return to the screen
+		// keeps the page as it was.
+		if(webContent == null)
+			initView();
 	}
 	
 	private void initView()
