@@ -72,7 +72,7 @@ final class ArticlesTestUtil {
 	}
 
 	static String page(Activity activity) {
-		return shadowOf(webView(activity)).getLastLoadData().data;
+		return shadowOf(webView(activity)).getLastLoadDataWithBaseURL().data;
 	}
 
 	static void fontSize(int iSize) {

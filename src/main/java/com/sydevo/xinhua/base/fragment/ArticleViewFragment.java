@@ -140,15 +140,13 @@ public class ArticleViewFragment extends Fragment {
 	 */
 	private String getFromAssets(String fileName) {
 		String Result = "";
-		try {
-			InputStreamReader inputReader = new InputStreamReader(
+		try (InputStreamReader inputReader = new InputStreamReader(
 					getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+				BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line = "";
 			while ((line = bufReader.readLine()) != null) {
 				Result += line;
 			}
-			bufReader.close();
 		} catch (Exception e) {
 			Result = "";
 		}

@@ -611,7 +611,7 @@ public class TextNewsDetailActivity extends BaseActivity
 
 						// The page is loaded from a string; reload follows only when the size was
 						// changed by a tap, not on the first render.
-						webContent.loadData(strModel, "text/html; charset=UTF-8", null);
+						webContent.loadDataWithBaseURL(null, strModel, "text/html", "UTF-8", null);
 						if(bAdd)
 						webContent.reload();
 					}
@@ -625,7 +625,7 @@ public class TextNewsDetailActivity extends BaseActivity
 
 						strModel = strModel.replace("%s%s", newsDetail.strNewsContent);
 
-						webContent.loadData(strModel, "text/html; charset=UTF-8", null);
+						webContent.loadDataWithBaseURL(null, strModel, "text/html", "UTF-8", null);
 						if(bAdd)
 						webContent.reload();
 					}
@@ -639,7 +639,7 @@ public class TextNewsDetailActivity extends BaseActivity
 
 						strModel = strModel.replace("%s%s", newsDetail.strNewsContent);
 
-						webContent.loadData(strModel, "text/html; charset=UTF-8", null);
+						webContent.loadDataWithBaseURL(null, strModel, "text/html", "UTF-8", null);
 						if(bAdd)
 						webContent.reload();
 					}

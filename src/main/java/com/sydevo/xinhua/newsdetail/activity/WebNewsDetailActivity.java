@@ -92,7 +92,9 @@ public class WebNewsDetailActivity extends BaseActivity
 		// The views and the page are built on the first start only, so a return to the screen
 		// keeps the page as it was.
 		if(webContent == null)
+		{
 			initView();
+		}
 	}
 	
 	private void initView()
@@ -209,7 +211,7 @@ public class WebNewsDetailActivity extends BaseActivity
 		{
 			strModel = strModel.replace("%t%t", newsDetail.strTitle);
 			strModel = strModel.replace("%s%s", newsDetail.strNewsContent);
-			webContent.loadData(strModel, "text/html; charset=UTF-8", null);
+			webContent.loadDataWithBaseURL(null, strModel, "text/html", "UTF-8", null);
 		}
 
 	}
@@ -218,9 +220,8 @@ public class WebNewsDetailActivity extends BaseActivity
 	{
 		String sRes="";
 		
-        try {
-            InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) );
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             while((line = bufReader.readLine()) != null)
                 sRes += line;				
