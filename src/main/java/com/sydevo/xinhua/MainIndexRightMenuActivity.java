@@ -249,12 +249,25 @@ public class MainIndexRightMenuActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Pairs with the registration in onCreate. Clearing the field keeps a second finish call from
-     * unregistering again, which would throw.
+     * Pairs with the registration in onCreate. Clearing the field keeps a second finish call, or
+     * onDestroy, from unregistering again, which would throw.
      */
     @Override
     public void finish() {
 	super.finish();
+
+	if (updateUserReceiver != null) {
+	    mContext.unregisterReceiver(updateUserReceiver);
+	    updateUserReceiver = null;
+	}
+    }
+
+    /**
+     * Releases the receiver when the activity is destroyed without finish, e.g. on rotation.
+     */
+    @Override
+    protected void onDestroy() {
+	super.onDestroy();
 
 	if (updateUserReceiver != null) {
 	    mContext.unregisterReceiver(updateUserReceiver);

@@ -67,6 +67,7 @@ public class MainIndexRightMenuFragment extends Fragment {
 	// Runs before init, so the receiver exists before the header views are looked up.
 	initReceiver();
 	init();
+	renderUserLoginState();
 	return rootView;
 
     }
@@ -202,6 +203,10 @@ public class MainIndexRightMenuFragment extends Fragment {
 
     private void initReceiver() {
 
+	// A recreated view keeps the receiver already registered for this fragment.
+	if (updateUserReceiver != null) {
+	    return;
+	}
 	IntentFilter ifi = new IntentFilter();
 	ifi.addAction("com.sydevo.xinhua.login");
 	ifi.addAction("com.sydevo.xinhua.logout");

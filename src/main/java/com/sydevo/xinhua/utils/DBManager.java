@@ -25,16 +25,18 @@ public class DBManager {
     }
 
     /**
-     * 查询SQL，表不存在时先建表再查询
+     * 查询SQL，表不存在时先建表再查询，其他错误照常抛出
      */
     public Cursor query(String strQuery, String strTable) {
         Cursor cursor = null;
         try {
             cursor = db.rawQuery(strQuery, null);
         } catch (Exception e) {
-            if (e.getMessage().contains("no such table")) {
+            if (e.getMessage() != null && e.getMessage().contains("no such table")) {
                 helper.createTable(db, strTable);
                 cursor = db.rawQuery(strQuery, null);
+            } else {
+                throw e;
             }
         }
         return cursor;
@@ -48,9 +50,11 @@ public class DBManager {
         try {
             cursor = db.rawQuery(strQuery, (String[]) value);
         } catch (Exception e) {
-            if (e.getMessage().contains("no such table")) {
+            if (e.getMessage() != null && e.getMessage().contains("no such table")) {
                 helper.createTable(db, strTable);
                 cursor = db.rawQuery(strQuery, (String[]) value);
+            } else {
+                throw e;
             }
         }
         return cursor;
@@ -62,8 +66,11 @@ public class DBManager {
     public void delete(Context mContext, String table, String whereClause, String[] whereArgs) {
         DBHelper helper = new DBHelper(mContext);
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.delete(table, whereClause, whereArgs);
-        db.close();
+        try {
+            db.delete(table, whereClause, whereArgs);
+        } finally {
+            db.close();
+        }
     }
 
     /**
@@ -79,8 +86,11 @@ public class DBManager {
     public static boolean writeData(Context mContext, String strQuery) {
         DBHelper helper = new DBHelper(mContext);
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.execSQL(strQuery);
-        db.close();
+        try {
+            db.execSQL(strQuery);
+        } finally {
+            db.close();
+        }
         return true;
     }
 
@@ -90,8 +100,11 @@ public class DBManager {
     public static boolean writeData(Context mContext, String strQuery, Object[] value) {
         DBHelper helper = new DBHelper(mContext);
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.execSQL(strQuery, value);
-        db.close();
+        try {
+            db.execSQL(strQuery, value);
+        } finally {
+            db.close();
+        }
         return true;
     }
 

@@ -24,7 +24,7 @@ public class NewsCollectUtils {
     /**
      * 获得所有的收藏列表
      *
-     * @return 收藏列表，查询失败时为null
+     * @return 收藏列表，查询失败时抛出异常
      */
     public List<NewsCacheItemDataStruct> getCacheList() {
         List<NewsCacheItemDataStruct> lMessageList = new ArrayList<NewsCacheItemDataStruct>();
@@ -46,6 +46,7 @@ public class NewsCollectUtils {
                 lMessageList.add(msgData);
                 messageCursor.moveToNext();
             }
+            messageCursor.close();
         }
         return lMessageList;
     }
@@ -59,8 +60,12 @@ public class NewsCollectUtils {
     public Boolean checkIfCollect(int iNewsId) {
         Cursor emailCursor = dbManager.query(MESSAGE_CACHE_SELECT_ID_SQL + iNewsId, MESSAGE_TABLE_NAME);
         if (emailCursor == null || emailCursor.getCount() == 0) {
+            if (emailCursor != null) {
+                emailCursor.close();
+            }
             return false;
         } else {
+            emailCursor.close();
             return true;
         }
     }

@@ -83,6 +83,13 @@ public class RightMenuTest {
 	}
 
 	@Test
+	public void menuShowsTheUserAlreadySignedIn() throws Exception {
+		UsersTestUtil.loginZhangSan();
+		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("张三", UsersTestUtil.text(activity, R.id.right_menu_user_name));
+	}
+
+	@Test
 	public void menuScreenOpensAndCloses() throws Exception {
 		Activity activity = Robolectric.buildActivity(MainIndexRightMenuActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.main_index_right_menu_layout_menu_content);

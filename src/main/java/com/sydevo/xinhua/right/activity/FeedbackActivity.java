@@ -36,13 +36,13 @@ public class FeedbackActivity extends BaseActivity {
             // Only code 200 counts as success; any other code keeps the text so the user can
             // submit again.
             if(resultCode == 200){
-                Toast.makeText(mContext, "提交成功！", 3000).show();
+                Toast.makeText(mContext, "提交成功！", Toast.LENGTH_LONG).show();
                 // The text box is cleared before the screen closes.
                 tvContent.setText("");
                 finish();
                 ((Activity) mContext).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }else{
-                Toast.makeText(mContext, "提交失败，请重试！", 1000).show();
+                Toast.makeText(mContext, "提交失败，请重试！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -86,17 +86,17 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(bUploadState){
-                    Toast.makeText(mContext, "正在上传中，请稍后！", 1000).show();
+                    Toast.makeText(mContext, "正在上传中，请稍后！", Toast.LENGTH_SHORT).show();
                 }else{
                     String strContent = tvContent.getText().toString();
                     // The text is not trimmed, so spaces alone count as content.
                     if(strContent == null || strContent.length() == 0){
-                        Toast.makeText(mContext, "内容为空！", 1000).show();
+                        Toast.makeText(mContext, "内容为空！", Toast.LENGTH_SHORT).show();
                     }else{
                         UserInfoDataStruct userInfo = UserInfoDataStruct.getInstance();
                         // An iUserId of -1 is treated as not logged in, and nothing is uploaded.
                         if(userInfo.iUserId == -1) {
-                            Toast.makeText(mContext, "请先登录！", 3000).show();
+                            Toast.makeText(mContext, "请先登录！", Toast.LENGTH_LONG).show();
                         }else{
                             // Set before execute so a second tap while the task runs shows the
                             // "uploading" message instead.

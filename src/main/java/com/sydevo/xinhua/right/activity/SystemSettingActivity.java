@@ -109,7 +109,7 @@ public class SystemSettingActivity extends BaseActivity{
             if(resultCode == 1) {
                 showUpdateDialog(mData);
             } else {
-                Toast.makeText(mContext, "当前版本是:"+XinHuaApplication.strVersion+", 已是最新版本！", 1000).show();
+                Toast.makeText(mContext, "当前版本是:"+XinHuaApplication.strVersion+", 已是最新版本！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -159,7 +159,7 @@ public class SystemSettingActivity extends BaseActivity{
                         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
                         }
                         alertDialog.dismiss();
-                        Toast.makeText(mContext, "清除缓存"+strFileSize+"M", 1000).show();
+                        Toast.makeText(mContext, "清除缓存"+strFileSize+"M", Toast.LENGTH_SHORT).show();
                         sItem = (SettingItemDataStruct) lData.get(2);
                         // After cleaning, the row is set to "0M" rather than measured again.
                         sItem.strDesc = "0M";
@@ -219,7 +219,7 @@ public class SystemSettingActivity extends BaseActivity{
                 if(userInfo.isLogin()) {
                     userInfo.logoutUser();
                     writeUserInfo();
-                    Toast.makeText(mContext, "注销成功", 1000).show();
+                    Toast.makeText(mContext, "注销成功", Toast.LENGTH_SHORT).show();
                     sendLogoutBroadcast();
                 }
             }
@@ -287,8 +287,8 @@ public class SystemSettingActivity extends BaseActivity{
     }
 
     /**
-     * Adds the length of each direct child of the directory to filesize and returns the new total.
-     * Subdirectories are not walked into; only their own entry length is counted. A null, missing
+     * Adds the length of each file under the directory to filesize and returns the new total.
+     * Subdirectories are walked into through this same method. A null, missing
      * or non-directory argument returns filesize unchanged, which lets the calls in
      * calcCacheSizeThread be chained.
      */
@@ -298,7 +298,7 @@ public class SystemSettingActivity extends BaseActivity{
         {
             File[] files = directory.listFiles();
             for (File file : files) {
-                int total = (int)(filesize + file.length());
+                int total = file.isDirectory() ? computeDirectorySize(file, filesize) : (int)(filesize + file.length());
                 filesize=total;
             }
         }
@@ -550,7 +550,7 @@ public class SystemSettingActivity extends BaseActivity{
         }
         // Redraws the list after the no-image mode changes.
         setAdapter.notifyDataSetChanged();
-        Toast.makeText(mContext, "切换成功", 1000).show();
+        Toast.makeText(mContext, "切换成功", Toast.LENGTH_SHORT).show();
 
     }
 }
