@@ -88,10 +88,7 @@ public class AlbumAndPushTest {
 
 		// the server is back; the comment goes through although the album is not shown
 		StubServer.reset();
-		activity.findViewById(R.id.news_detail_comment).performClick();
-		final PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		((TextView) popup.getContentView().findViewById(R.id.news_comment_dialog_content)).setText("图片真美");
-		popup.getContentView().findViewById(R.id.news_comment_dialog_done).performClick();
+		final PopupWindow popup = sendComment(activity, "图片真美");
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return !popup.isShowing();

@@ -78,11 +78,7 @@ public class ArticleActionsTest {
 	public void commentSentAndListed() throws Exception {
 		loginZhangSan();
 		final TextNewsDetailActivity activity = openText(TEXT_ID);
-		activity.findViewById(R.id.news_detail_comment).performClick();
-		final PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		((TextView) popup.getContentView().findViewById(R.id.news_comment_dialog_content)).setText("南雄越来越美");
-		popup.getContentView().findViewById(R.id.news_comment_dialog_done).performClick();
+		final PopupWindow popup = sendComment(activity, "南雄越来越美");
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return "3".equals(text(activity, R.id.news_detail_comment_content));

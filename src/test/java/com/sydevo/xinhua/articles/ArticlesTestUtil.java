@@ -1,5 +1,6 @@
 package com.sydevo.xinhua.articles;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sydevo.nanxiong.R;
@@ -73,6 +75,16 @@ final class ArticlesTestUtil {
 
 	static String page(Activity activity) {
 		return shadowOf(webView(activity)).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** Taps the comment icon, types the text into the popup and sends it; returns the popup. */
+	static PopupWindow sendComment(Activity activity, String strText) {
+		activity.findViewById(R.id.news_detail_comment).performClick();
+		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		((TextView) popup.getContentView().findViewById(R.id.news_comment_dialog_content)).setText(strText);
+		popup.getContentView().findViewById(R.id.news_comment_dialog_done).performClick();
+		return popup;
 	}
 
 	static void fontSize(int iSize) {

@@ -114,6 +114,13 @@ public class ChannelPagesTest {
 		return Robolectric.buildActivity(SubPageContentActivity.class, intent).setup().get();
 	}
 
+	/** Opens a page of the given titles ({title, data} rows), as a tile does. */
+	private static SubPageContentActivity2 openTitles(String strTitle, String strData) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageContentActivity2.class)
+				.putExtra("title", strTitle).putExtra("data", strData);
+		return Robolectric.buildActivity(SubPageContentActivity2.class, intent).setup().get();
+	}
+
 	/** Pulls the list down from its top, as a finger does to refresh. */
 	private static void pullDown(ListView list) {
 		long lNow = SystemClock.uptimeMillis();
@@ -266,9 +273,7 @@ public class ChannelPagesTest {
 		Map<String, Object> mData = new HashMap<String, Object>();
 		mData.put("title", "广东发布");
 		mData.put("data", Arrays.deepToString(new SubChannelDataStruct[] { new SubChannelDataStruct("广东发布", 4, 4) }));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageContentActivity2.class)
-				.putExtra("title", "广东发布").putExtra("data", Arrays.asList(mData).toString());
-		SubPageContentActivity2 page = Robolectric.buildActivity(SubPageContentActivity2.class, intent).setup().get();
+		SubPageContentActivity2 page = openTitles("广东发布", Arrays.asList(mData).toString());
 		loadedList(page);
 		View control = page.findViewById(R.id.sub_page_content_fragment_control);
 		assertTrue(control.isShown());
@@ -276,12 +281,6 @@ public class ChannelPagesTest {
 		Intent feedback = shadowOf(page).getNextStartedActivity();
 		assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
 		assertEquals("拍客", feedback.getStringExtra("type"));
-	}
-
-	private static SubPageContentActivity2 openTitles(String strData) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageContentActivity2.class)
-				.putExtra("title", "专题").putExtra("data", strData);
-		return Robolectric.buildActivity(SubPageContentActivity2.class, intent).setup().get();
 	}
 
 	@Test
@@ -293,7 +292,7 @@ public class ChannelPagesTest {
 				+ "\"source\":\"南雄新闻网\",\"content\":\"<p>增长5%，见#2</p>\"}"));
 		StubServer.set("{\"articles\":" + arts + "}");
 		SubChannelDataStruct[] article = { new SubChannelDataStruct("专题", 3, 1031) };
-		SubPageContentActivity2 page = openTitles("[{data=" + Arrays.deepToString(article) + ", title=专题}]");
+		SubPageContentActivity2 page = openTitles("专题", "[{data=" + Arrays.deepToString(article) + ", title=专题}]");
 		final WebView web = (WebView) page.findViewById(R.id.sub_page_article_content);
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -305,7 +304,7 @@ public class ChannelPagesTest {
 		// an item of an unknown type, or no title at all, leaves the page empty
 		SubChannelDataStruct[] unknown = { new SubChannelDataStruct("专题", 9, 0) };
 		for (String strData : new String[] { "[{data=" + Arrays.deepToString(unknown) + ", title=专题}]", "[]" }) {
-			page = openTitles(strData);
+			page = openTitles("专题", strData);
 			assertEquals(0, ((ViewGroup) page.findViewById(R.id.first_level_title_divider_content)).getChildCount());
 		}
 	}
@@ -418,9 +417,7 @@ public class ChannelPagesTest {
 	@Test
 	public void feedbackEntrySendsItsText() throws Exception {
 		SubChannelDataStruct[] items = { new SubChannelDataStruct("报料", 5, "报料") };
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageContentActivity2.class)
-				.putExtra("title", "报料").putExtra("data", "[{data=" + Arrays.deepToString(items) + ", title=报料}]");
-		SubPageContentActivity2 page = Robolectric.buildActivity(SubPageContentActivity2.class, intent).setup().get();
+		SubPageContentActivity2 page = openTitles("报料", "[{data=" + Arrays.deepToString(items) + ", title=报料}]");
 		final TextView tvContent = (TextView) page.findViewById(R.id.feed_back_activity_content);
 		tvContent.setText("路灯坏了");
 		UserInfoDataStruct.getInstance().loginUser(1, "token-zhangsan");
