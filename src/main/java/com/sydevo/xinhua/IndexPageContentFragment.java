@@ -31,6 +31,7 @@ import com.sydevo.xinhua.travel.activity.TravelMainActivity;
 import com.sydevo.xinhua.ui.ProgressView;
 import com.sydevo.xinhua.ui.WrapContentListView;
 import com.sydevo.xinhua.ui.XListView;
+import com.sydevo.xinhua.utils.Constants;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -202,14 +203,14 @@ public class IndexPageContentFragment extends Fragment {
         List<Map<String, Object>> lChannelInfo = new ArrayList<Map<String, Object>>();
         Map<String, Object> mData = new HashMap<String, Object>();
         SubChannelDataStruct[] sItem1 = new SubChannelDataStruct[1];
-        sItem1[0] = new SubChannelDataStruct("南雄要闻", 1, 669);
+        sItem1[0] = new SubChannelDataStruct("南雄要闻", 1, Constants.CHANNEL_ID_NEWS_BIG);
         mData.put("title", "南雄要闻");
         // deepToString turns the array into text right away, so refilling sItem1[0] for the next
         // entry below does not change the string already stored here.
         mData.put("data", Arrays.deepToString(sItem1));
         lChannelInfo.add(mData);
         Map<String, Object> mData1 = new HashMap<String, Object>();
-        sItem1[0] = new SubChannelDataStruct("视频新闻", 1, 670);
+        sItem1[0] = new SubChannelDataStruct("视频新闻", 1, Constants.CHANNEL_ID_NEWS_FOCUS);
         mData1.put("title", "视频新闻");
         mData1.put("data", Arrays.deepToString(sItem1));
         lChannelInfo.add(mData1);
@@ -257,12 +258,12 @@ public class IndexPageContentFragment extends Fragment {
         List<Map<String, Object>> lChannelInfo = new ArrayList<Map<String, Object>>();
         Map<String, Object> mData = new HashMap<String, Object>();
         SubChannelDataStruct[] sItem1 = new SubChannelDataStruct[1];
-        sItem1[0] = new SubChannelDataStruct("招商引资", 1, 685);
+        sItem1[0] = new SubChannelDataStruct("招商引资", 1, Constants.CHANNEL_ID_3_1);
         mData.put("title", "招商引资");
         mData.put("data", Arrays.deepToString(sItem1));
         lChannelInfo.add(mData);
         Map<String, Object> mData1 = new HashMap<String, Object>();
-        sItem1[0] = new SubChannelDataStruct("企业之窗", 1, 686);
+        sItem1[0] = new SubChannelDataStruct("企业之窗", 1, Constants.CHANNEL_ID_3_2);
         mData1.put("title", "企业之窗");
         mData1.put("data", Arrays.deepToString(sItem1));
         lChannelInfo.add(mData1);
@@ -290,7 +291,7 @@ public class IndexPageContentFragment extends Fragment {
         List<Map<String, Object>> lChannelInfo = new ArrayList<Map<String, Object>>();
         Map<String, Object> mData = new HashMap<String, Object>();
         SubChannelDataStruct[] sItem1 = new SubChannelDataStruct[1];
-        sItem1[0] = new SubChannelDataStruct("中国网事", 0, "http://www.zhongguowangshi.com/api/open/List.aspx?siteid=167&wt=%E4%B8%AD%E5%9B%BD%E7%BD%91%E4%BA%8B");
+        sItem1[0] = new SubChannelDataStruct("中国网事", 0, Constants.CHANNEL_ID_XINHUA_CHINA);
         mData.put("title", "中国网事");
         mData.put("data", Arrays.deepToString(sItem1));
         lChannelInfo.add(mData);
@@ -315,7 +316,7 @@ public class IndexPageContentFragment extends Fragment {
         intent.putExtra("title", "广东发布");
         // SubPageContentActivity takes a single channel id, unlike SubPageContentActivity2, which
         // takes the serialized channel list.
-        intent.putExtra("channel", 4);
+        intent.putExtra("channel", Constants.CHANNEL_ID_GD);
         startActivity(intent);
         ((Activity) mContext).overridePendingTransition(R.anim.slide_in_left,
                 R.anim.slide_out_right);
@@ -325,7 +326,7 @@ public class IndexPageContentFragment extends Fragment {
         Intent intent = new Intent();
         intent.setClass(mContext, SubPageContentActivity.class);
         intent.putExtra("title", "公益广告");
-        intent.putExtra("channel", 710);
+        intent.putExtra("channel", Constants.CHANNEL_ID_7);
         startActivity(intent);
         ((Activity) mContext).overridePendingTransition(R.anim.slide_in_left,
                 R.anim.slide_out_right);
@@ -334,22 +335,22 @@ public class IndexPageContentFragment extends Fragment {
         List<Map<String, Object>> lChannelInfo = new ArrayList<Map<String, Object>>();
         Map<String, Object> mData = new HashMap<String, Object>();
         SubChannelDataStruct[] sItem1 = new SubChannelDataStruct[1];
-        sItem1[0] = new SubChannelDataStruct("南雄概况", 1, 693);
+        sItem1[0] = new SubChannelDataStruct("南雄概况", 1, Constants.CHANNEL_ID_8_1);
         mData.put("title", "南雄概况");
         mData.put("data", Arrays.deepToString(sItem1));
         lChannelInfo.add(mData);
         Map<String, Object> mData1 = new HashMap<String, Object>();
-        sItem1[0] = new SubChannelDataStruct("人文南雄", 1, 694);
+        sItem1[0] = new SubChannelDataStruct("人文南雄", 1, Constants.CHANNEL_ID_8_2);
         mData1.put("title", "人文南雄");
         mData1.put("data", Arrays.deepToString(sItem1));
         lChannelInfo.add(mData1);
         Map<String, Object> mData2 = new HashMap<String, Object>();
-        sItem1[0] = new SubChannelDataStruct("民俗风情", 1, 695);
+        sItem1[0] = new SubChannelDataStruct("民俗风情", 1, Constants.CHANNEL_ID_8_3);
         mData2.put("title", "民俗风情");
         mData2.put("data", Arrays.deepToString(sItem1));
         lChannelInfo.add(mData2);
         Map<String, Object> mData3 = new HashMap<String, Object>();
-        sItem1[0] = new SubChannelDataStruct("南雄风光", 1, 696);
+        sItem1[0] = new SubChannelDataStruct("南雄风光", 1, Constants.CHANNEL_ID_8_4);
         mData3.put("title", "南雄风光");
         mData3.put("data", Arrays.deepToString(sItem1));
         lChannelInfo.add(mData3);

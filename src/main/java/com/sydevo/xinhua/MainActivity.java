@@ -117,7 +117,7 @@ public class MainActivity extends SlidingFragmentActivity {
 				.replace(
 						R.id.content_frame,
 						IndexPageContentFragment.newInstance(
-								XinHuaApplication.SCREEN_HEIGHT, 667, 0))
+								XinHuaApplication.SCREEN_HEIGHT, Constants.CHANNEL_ID_INDEX, 0))
 				.commit();
 
 		ShareSDK.initSDK(getApplicationContext());
@@ -397,7 +397,7 @@ public class MainActivity extends SlidingFragmentActivity {
 								R.id.content_frame,
 								SubPageContentFragment.newInstance(
 										XinHuaApplication.SCREEN_WIDTH, 1,
-										667, 0)).commit();
+										Constants.CHANNEL_ID_INDEX, 0)).commit();
 			}
 			break;
 		case 1:// 本地，异类
@@ -483,14 +483,14 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		Map<String, Object> mData1 = new HashMap<String, Object>();
 		SubChannelDataStruct[] sItem2 = new SubChannelDataStruct[1];
-		sItem2[0] = new SubChannelDataStruct("测试2", 1, 673);
+		sItem2[0] = new SubChannelDataStruct("测试2", 1, Constants.CHANNEL_ID_GOV_OPEN_1);
 		mData1.put("title", "测试2");
 		mData1.put("data", Arrays.deepToString(sItem2));
 		lChannelInfo.add(mData1);
 
 		Map<String, Object> mData2 = new HashMap<String, Object>();
 		SubChannelDataStruct[] sItem3 = new SubChannelDataStruct[2];
-		sItem3[0] = new SubChannelDataStruct("测试2", 1, 673);
+		sItem3[0] = new SubChannelDataStruct("测试2", 1, Constants.CHANNEL_ID_GOV_OPEN_1);
 		sItem3[1] = new SubChannelDataStruct("测试2", 0, "http://www.baidu.com");
 		mData2.put("title", "测试2");
 		mData2.put("data", Arrays.deepToString(sItem3));

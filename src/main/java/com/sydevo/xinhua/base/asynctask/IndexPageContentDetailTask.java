@@ -7,6 +7,7 @@ import com.sydevo.xinhua.base.interfaces.INotifyGovOpen;
 import com.sydevo.xinhua.bean.BannerImageDataStruct;
 import com.sydevo.xinhua.bean.ChildItemDataStruct;
 import com.sydevo.xinhua.bean.NewsItemDataStruct;
+import com.sydevo.xinhua.utils.Constants;
 import com.sydevo.xinhua.utils.HttpUtils;
 
 import java.lang.ref.WeakReference;
@@ -197,7 +198,7 @@ public class IndexPageContentDetailTask extends
 		// Asks for 20 items per page. Only the banner flag is 1; the info, article and children
 		// flags are 0.
 		mParam.put("pageSize",
-				String.valueOf(20));
+				String.valueOf(Constants.PAGE_SIZE));
 		mParam.put("info", String.valueOf(0));
 		mParam.put("banner", String.valueOf(1));
 		mParam.put("article", String.valueOf(0));

@@ -7,6 +7,7 @@ import com.sydevo.xinhua.base.interfaces.INotifyGovOpen;
 import com.sydevo.xinhua.bean.BannerImageDataStruct;
 import com.sydevo.xinhua.bean.ChildItemDataStruct;
 import com.sydevo.xinhua.bean.NewsItemDataStruct;
+import com.sydevo.xinhua.utils.Constants;
 import com.sydevo.xinhua.utils.HttpUtils;
 
 import java.lang.ref.WeakReference;
@@ -199,7 +200,7 @@ public class SubPageContentDetailTask extends
 		mParam.put("page", String.valueOf(iPage));
 		// 20 items per page, and all four section flags are set to 1.
 		mParam.put("pageSize",
-				String.valueOf(20));
+				String.valueOf(Constants.PAGE_SIZE));
 		mParam.put("info", String.valueOf(1));
 		mParam.put("banner", String.valueOf(1));
 		mParam.put("article", String.valueOf(1));

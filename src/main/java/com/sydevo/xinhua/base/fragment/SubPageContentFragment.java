@@ -39,6 +39,7 @@ import com.sydevo.xinhua.ui.ProgressView;
 import com.sydevo.xinhua.ui.ProgressView.OnLoadProgressListener;
 import com.sydevo.xinhua.ui.XListView;
 import com.sydevo.xinhua.ui.XListView.IXListViewListener;
+import com.sydevo.xinhua.utils.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -215,7 +216,7 @@ public class SubPageContentFragment  extends Fragment{
                 }
                 else{
                     lPageDetailData.add(pageData);
-                    if(iType == 0 && pageData.getNewsCount() < 20){
+                    if(iType == 0 && pageData.getNewsCount() < Constants.PAGE_SIZE){
                         lvContent.setNoMoreData();
                         lvContent.setPullLoadEnable(false);
                     }
@@ -322,13 +323,13 @@ public class SubPageContentFragment  extends Fragment{
                 // A page with fewer than 20 items is treated as the last one, so load-more is
                 // switched off. Type 0 counts news and type 1 counts children. Any other type
                 // never switches load-more off here.
-                if(pageData.getNewsCount() < 20){
+                if(pageData.getNewsCount() < Constants.PAGE_SIZE){
                     lvContent.setNoMoreData();
                     lvContent.setPullLoadEnable(false);
                 }
             }
             else if(iType == 1){
-                if(pageData.getChildCount() < 20){
+                if(pageData.getChildCount() < Constants.PAGE_SIZE){
                     lvContent.setNoMoreData();
                     lvContent.setPullLoadEnable(false);
                 }
@@ -439,13 +440,13 @@ public class SubPageContentFragment  extends Fragment{
         else {
             lvContent.setPullLoadEnable(true);
             if(iType == 0){
-                if(pageData.getNewsCount() < 20){
+                if(pageData.getNewsCount() < Constants.PAGE_SIZE){
                     lvContent.setNoMoreData();
                     lvContent.setPullLoadEnable(false);
                 }
             }
             else if(iType == 1){
-                if(pageData.getChildCount() < 20){
+                if(pageData.getChildCount() < Constants.PAGE_SIZE){
                     lvContent.setNoMoreData();
                     lvContent.setPullLoadEnable(false);
                 }

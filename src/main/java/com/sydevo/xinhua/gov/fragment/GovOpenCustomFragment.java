@@ -14,6 +14,7 @@ import com.sydevo.nanxiong.R;
 import com.sydevo.xinhua.XinHuaApplication;
 import com.sydevo.xinhua.base.activity.SubPageContentActivity;
 import com.sydevo.xinhua.newsdetail.activity.WebNewsDetailActivity;
+import com.sydevo.xinhua.utils.Constants;
 
 public class GovOpenCustomFragment extends Fragment {
 	private Context mContext;
@@ -47,7 +48,7 @@ public class GovOpenCustomFragment extends Fragment {
 			public void onClick(View v) {
 				// Each tile passes its title and a fixed channel id, sent unchanged as the
 				// "channel" extra.
-				showSubContent("公示公告", 673);
+				showSubContent("公示公告", Constants.CHANNEL_ID_GOV_OPEN_1);
 			}
 		});
 
@@ -55,7 +56,7 @@ public class GovOpenCustomFragment extends Fragment {
 		linearOpenMenu2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showSubContent("政府文件", 674);
+				showSubContent("政府文件", Constants.CHANNEL_ID_GOV_OPEN_2);
 			}
 		});
 
@@ -63,7 +64,7 @@ public class GovOpenCustomFragment extends Fragment {
 		linearOpenMenu3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showSubContent("总结报告", 676);
+				showSubContent("总结报告", Constants.CHANNEL_ID_GOV_OPEN_3);
 			}
 		});
 
@@ -71,7 +72,7 @@ public class GovOpenCustomFragment extends Fragment {
 		linearOpenMenu4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showSubContent("财政信息", 677);
+				showSubContent("财政信息", Constants.CHANNEL_ID_GOV_OPEN_4);
 			}
 		});
 
@@ -79,7 +80,7 @@ public class GovOpenCustomFragment extends Fragment {
 		linearOpenMenu5.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showSubContent("重大项目", 678);
+				showSubContent("重大项目", Constants.CHANNEL_ID_GOV_OPEN_5);
 			}
 		});
 
@@ -87,7 +88,7 @@ public class GovOpenCustomFragment extends Fragment {
 		linearOpenMenu6.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showSubContent("发展规划", 679);
+				showSubContent("发展规划", Constants.CHANNEL_ID_GOV_OPEN_6);
 			}
 		});
 

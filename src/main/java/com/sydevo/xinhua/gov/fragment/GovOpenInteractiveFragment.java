@@ -14,6 +14,7 @@ import com.sydevo.nanxiong.R;
 import com.sydevo.xinhua.XinHuaApplication;
 import com.sydevo.xinhua.base.activity.SubPageContentActivity;
 import com.sydevo.xinhua.newsdetail.activity.WebNewsDetailActivity;
+import com.sydevo.xinhua.utils.Constants;
 
 public class GovOpenInteractiveFragment extends Fragment {
 	private Context mContext;
@@ -47,7 +48,7 @@ public class GovOpenInteractiveFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// The address string is passed unchanged as the "url" extra.
-				showSubContent("在线访谈", "http://wsbs.sg.gov.cn/website/wangban/zmhd/wlwz.jsp");
+				showSubContent("在线访谈", Constants.CHANNEL_ID_GOV_OPEN_7);
 			}
 		});
 
@@ -55,7 +56,7 @@ public class GovOpenInteractiveFragment extends Fragment {
 		linearOpenMenu2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showSubContent("领导信箱", "http://www.gdnx.gov.cn/website/city/");
+				showSubContent("领导信箱", Constants.CHANNEL_ID_GOV_OPEN_8);
 			}
 		});
 
@@ -63,7 +64,7 @@ public class GovOpenInteractiveFragment extends Fragment {
 		linearOpenMenu3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showSubContent("民意征集", "http://wsbs.sg.gov.cn/website/onlineService/personalbusiness!findLeaveWordList.action?hot=5");
+				showSubContent("民意征集", Constants.CHANNEL_ID_GOV_OPEN_9);
 			}
 		});
 

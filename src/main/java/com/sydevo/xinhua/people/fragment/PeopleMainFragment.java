@@ -19,6 +19,7 @@ import com.sydevo.xinhua.base.activity.SubPageContentActivity2;
 import com.sydevo.xinhua.base.bean.SubChannelDataStruct;
 import com.sydevo.xinhua.newsdetail.activity.WebNewsDetailActivity;
 import com.sydevo.xinhua.people.activity.PeopleDetailContentActivity;
+import com.sydevo.xinhua.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +59,7 @@ public class PeopleMainFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				showTelView("热线电话", 688);
+				showTelView("热线电话", Constants.CHANNEL_ID_PEOPLE_1);
 			}
 		});
 		
@@ -78,13 +79,13 @@ public class PeopleMainFragment extends Fragment
 				// Each "data" value is the deepToString of a one-element array: "[" plus the
 				// item's toString plus "]". Reusing sItem1 for the next entry is harmless because
 				// the string is built at once.
-				sItem1[0] = new SubChannelDataStruct("火车", 0, "http://train.qunar.com/");
+				sItem1[0] = new SubChannelDataStruct("火车", 0, Constants.CHANNEL_ID_PEOPLE_2_1);
 				mData.put("title", "火车");
 				mData.put("data", Arrays.deepToString(sItem1));
 
 				lChannelInfo.add(mData);
 
-				sItem1[0] = new SubChannelDataStruct("航班", 0, "http://flight.qunar.com/");
+				sItem1[0] = new SubChannelDataStruct("航班", 0, Constants.CHANNEL_ID_PEOPLE_2_2);
 				// Each entry needs a new map. Reusing the one already added to the list would
 				// overwrite its title and data.
 				mData = new HashMap<String, Object>();
@@ -92,7 +93,7 @@ public class PeopleMainFragment extends Fragment
 				mData.put("data", Arrays.deepToString(sItem1));
 				lChannelInfo.add(mData);
 				
-				sItem1[0] = new SubChannelDataStruct("客车", 0, "http://touch.qunar.com/h5/bus?bd_source=qunar");
+				sItem1[0] = new SubChannelDataStruct("客车", 0, Constants.CHANNEL_ID_PEOPLE_2_3);
 				mData = new HashMap<String, Object>();
 				mData.put("title", "客车");
 				mData.put("data", Arrays.deepToString(sItem1));
@@ -115,8 +116,7 @@ public class PeopleMainFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				String strUrl = "http://www.gdhrss.gov.cn/publicfiles/business/htmlfiles/gdjy/index.html";
-				showSubContent("求职就业", strUrl);
+				showSubContent("求职就业", Constants.CHANNEL_ID_PEOPLE_3);
 			}
 		});
 		
@@ -126,8 +126,7 @@ public class PeopleMainFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				String strUrl = "http://m.weizhang8.cn/";
-				showSubContent("违章查询", strUrl);
+				showSubContent("违章查询", Constants.CHANNEL_ID_PEOPLE_4);
 			}
 		});
 		
@@ -137,8 +136,7 @@ public class PeopleMainFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				String strUrl = "http://www.gdsi.gov.cn/";
-				showSubContent("社保查询", strUrl);
+				showSubContent("社保查询", Constants.CHANNEL_ID_PEOPLE_5);
 			}
 		});
 	}

@@ -2,6 +2,7 @@ package com.sydevo.xinhua.weather.asynctask;
 
 import android.os.AsyncTask;
 
+import com.sydevo.xinhua.utils.Constants;
 import com.sydevo.xinhua.utils.HttpUtils;
 import com.sydevo.xinhua.weather.bean.TodayWeatherDataStruct;
 import com.sydevo.xinhua.weather.interfaces.INotifySmartWeatherToday;
@@ -48,7 +49,7 @@ public class GetSmartWeatherTodayTask extends AsyncTask<Void, Void, TodayWeather
 		TodayWeatherDataStruct wItem = null;
 
 		try {
-			String jsonUserRegisterRetObject = HttpUtils.sendPlantGet("http://www.weather.com.cn/data/cityinfo/101280207.html", "");
+			String jsonUserRegisterRetObject = HttpUtils.sendPlantGet(Constants.WEATHER_TODAY, "");
 
 			wItem = parseWeatherData(jsonUserRegisterRetObject);
 		} catch (Exception e) {
