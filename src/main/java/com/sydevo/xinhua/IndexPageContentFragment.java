@@ -493,7 +493,7 @@ public class IndexPageContentFragment extends Fragment {
                             break;
                         case 2:
                             Intent intent = new Intent(
-                                    "android.intent.action.VIEW");
+                                    Intent.ACTION_VIEW);
                             Uri sName = Uri.parse(newsItem.strVideoUrl);
                             intent.setDataAndType(sName, "video/*");
                             startActivity(intent);

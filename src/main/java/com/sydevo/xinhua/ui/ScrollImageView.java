@@ -110,7 +110,7 @@ public class ScrollImageView extends LinearLayout {
 			intent = new Intent(mContext, TextNewsDetailActivity.class);
 			break;
 		case 2:
-			intent = new Intent("android.intent.action.VIEW");
+			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse(item.strVideoUrl == null ? "" : item.strVideoUrl), "video/*");
 			break;
 		case 3:

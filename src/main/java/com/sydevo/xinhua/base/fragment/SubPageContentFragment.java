@@ -379,7 +379,7 @@ public class SubPageContentFragment  extends Fragment{
                             ((Activity) mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                             break;
                         case 2://视频类
-                            Intent intent2 = new Intent("android.intent.action.VIEW");  
+                            Intent intent2 = new Intent(Intent.ACTION_VIEW);  
                             Uri videoUri = Uri.parse(newsItem.strVideoUrl);  
                             intent2.setDataAndType(videoUri, "video/*");
                             startActivity(intent2);

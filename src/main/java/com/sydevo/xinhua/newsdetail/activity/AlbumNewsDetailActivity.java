@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -202,9 +203,9 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 		 * 节省流量
 		 */
 		iSaveBw = SaveBwUtils.saveBwEnabled(mContext) == true ? 1 : 0;
-		// A network type of 3 or more forces iSaveBw to 0 whatever the setting is. Below 3 the
-		// user setting stands. The result is passed to GetNewsDetailTask.
-		iSaveBw = JudgeNetworkUtils.getNetWorkType(mContext) < 3 ? iSaveBw : 0;
+		// A 4G or WiFi network forces iSaveBw to 0 whatever the setting is. Below 4G the user
+		// setting stands. The result is passed to GetNewsDetailTask.
+		iSaveBw = JudgeNetworkUtils.getNetWorkType(mContext) < JudgeNetworkUtils.NETWORK_4G ? iSaveBw : 0;
 		initView();
 	}
 
@@ -427,7 +428,7 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 		vpContent = (ViewPager) findViewById(R.id.news_detail_content_vp);
 		// The pager height is three quarters of the screen width. For example, 1080 wide gives
 		// 1080 * 3 / 4 = 810 tall.
-		android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				XinHuaApplication.SCREEN_WIDTH,
 				XinHuaApplication.SCREEN_WIDTH * 3 / 4);
 		vpContent.setLayoutParams(lp);
@@ -688,21 +689,21 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 			}
 			switch (XinHuaApplication.NEWS_FONT_SIZE) {
 			case 0:
-				tvNewsTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
+				tvNewsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						getResources().getDimension(R.dimen.app_font_large));
-				tvNewsDesc.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
+				tvNewsDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						getResources().getDimension(R.dimen.app_font_small));
 				break;
 			case 1:
-				tvNewsTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
+				tvNewsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						getResources().getDimension(R.dimen.app_font_title));
-				tvNewsDesc.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
+				tvNewsDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						getResources().getDimension(R.dimen.app_font_normal));
 				break;
 			case 2:
-				tvNewsTitle.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
+				tvNewsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						getResources().getDimension(R.dimen.app_font_title_large));
-				tvNewsDesc.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
+				tvNewsDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						getResources().getDimension(R.dimen.app_font_large));
 				break;
 			}
@@ -751,9 +752,9 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 0 is Activity.RESULT_CANCELED, so cancelled returns are ignored entirely,
-		// including the super call. Request code 0 is login and 1 is the comment list.
-		if (resultCode != 0) {
+		// Cancelled returns are ignored entirely, including the super call. Request code 0 is login
+		// and 1 is the comment list.
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 0:
 				// The detail is fetched again now that the user is logged in.

@@ -98,9 +98,9 @@ public class TextNewsDetailActivity extends BaseActivity
 
 		iSaveBw = SaveBwUtils.saveBwEnabled(mContext)?1:0;
 
-		// iSaveBw stays 1 only when the setting is on and the network type is below 3; any other
-		// type forces 0 for the detail request.
-		iSaveBw = (JudgeNetworkUtils.getNetWorkType(mContext) < 3)?iSaveBw:0;
+		// iSaveBw stays 1 only when the setting is on and the network is slower than 4G; 4G or
+		// WiFi forces 0 for the detail request.
+		iSaveBw = (JudgeNetworkUtils.getNetWorkType(mContext) < JudgeNetworkUtils.NETWORK_4G)?iSaveBw:0;
 
 		initView();
 
@@ -676,8 +676,8 @@ public class TextNewsDetailActivity extends BaseActivity
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// 0 is Activity.RESULT_CANCELED; a cancelled login or comment screen changes nothing here.
-		if(resultCode == 0) {
+		// A cancelled login or comment screen changes nothing here.
+		if(resultCode == RESULT_CANCELED) {
 			return;
 		}
 

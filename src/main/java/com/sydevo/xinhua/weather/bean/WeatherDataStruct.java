@@ -91,20 +91,19 @@ public class WeatherDataStruct {
 			return Week;
 		}
 
-		// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
-		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			Week += "星期天";
-		} else if (c.get(Calendar.DAY_OF_WEEK) == 2) {
+		} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 			Week += "星期一";
-		} else if (c.get(Calendar.DAY_OF_WEEK) == 3) {
+		} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
 			Week += "星期二";
-		} else if (c.get(Calendar.DAY_OF_WEEK) == 4) {
+		} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
 			Week += "星期三";
-		} else if (c.get(Calendar.DAY_OF_WEEK) == 5) {
+		} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
 			Week += "星期四";
-		} else if (c.get(Calendar.DAY_OF_WEEK) == 6) {
+		} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 			Week += "星期五";
-		} else if (c.get(Calendar.DAY_OF_WEEK) == 7) {
+		} else if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 			Week += "星期六";
 		}
 
