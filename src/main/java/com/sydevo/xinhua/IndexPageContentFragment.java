@@ -451,7 +451,7 @@ public class IndexPageContentFragment extends Fragment {
                     iChannelStart = 1;
                 }
                 else{
-                    iChannelStart = 0 + lPageDetailData.getChildCount();
+                    iChannelStart = lPageDetailData.getChildCount();
                 }
                 if (position < iChannelStart + 1) {
                     // Only reached without a banner, where iHeaderStart is 0, so the index is
@@ -465,8 +465,7 @@ public class IndexPageContentFragment extends Fragment {
                     ((Activity) mContext).overridePendingTransition(
                             R.anim.slide_in_left, R.anim.slide_out_right);
                 } else {
-                    int iItemStart = iChannelStart;
-                    int iCurPos = position - iItemStart - 1;
+                    int iCurPos = position - iChannelStart - 1;
                     NewsItemDataStruct newsItem = lPageDetailData
                             .getNewsItemData(iCurPos);
 

@@ -309,7 +309,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			t.replace(R.id.menu_frame_two, mLeftFrag);
 			t.commit();
 		} else {
-			mLeftFrag = (MainIndexRightMenuFragment) this
+			mLeftFrag = this
 					.getSupportFragmentManager().findFragmentById(
 							R.id.menu_frame_two);
 		}

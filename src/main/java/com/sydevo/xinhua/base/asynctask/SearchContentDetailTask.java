@@ -42,8 +42,7 @@ public class SearchContentDetailTask extends
 			subPageData = null;
 		} else {
 			// Search results never read "allowComment"; comments are always allowed.
-			Boolean bAllowComment = true;
-			subPageData.bComment = bAllowComment;
+			subPageData.bComment = true;
 			try {
 				JSONArray jsonBannerArr = jsonData.getJSONArray("banner");
 				if (jsonBannerArr != null && jsonBannerArr.length() > 0) {

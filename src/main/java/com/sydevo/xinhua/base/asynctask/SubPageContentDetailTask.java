@@ -63,11 +63,6 @@ public class SubPageContentDetailTask extends
 						String strTitle = jsonBannerItem.getString("title");
 						int iNewsId = jsonBannerItem.getInt("id");
 						String strNewsType = jsonBannerItem.getString("type");
-						String strVideoUrl = "";
-						// A banner's video URL is optional and is read only when the key exists.
-						if (jsonBannerItem.has("video")) {
-							strVideoUrl = jsonBannerItem.getString("video");
-						}
 						String strImageUrl = "";
 						JSONArray jsonBannerItemUrlArr = jsonBannerItem
 								.getJSONArray("image");

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,7 +51,7 @@ public class NewsCommentActivity extends BaseActivity
 			}
 		});
 		((TextView) findViewById(R.id.app_title_activity_text)).setText("评论");
-		((ImageView) findViewById(R.id.app_title_activity_right_img)).setVisibility(View.GONE);
+		findViewById(R.id.app_title_activity_right_img).setVisibility(View.GONE);
 
 		commentAdapter = new NewsCommentAdapter(mContext, lComment);
 		((ListView) findViewById(R.id.news_comment_detail_list)).setAdapter(commentAdapter);

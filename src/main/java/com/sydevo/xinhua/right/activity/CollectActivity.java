@@ -60,7 +60,7 @@ public class CollectActivity extends BaseActivity {
 
         ((TextView)findViewById(R.id.app_title_activity_text)).setText("收藏");
 
-        ((ImageView)findViewById(R.id.app_title_activity_right_img)).setVisibility(View.GONE);
+        findViewById(R.id.app_title_activity_right_img).setVisibility(View.GONE);
     }
 
     private void initContent()

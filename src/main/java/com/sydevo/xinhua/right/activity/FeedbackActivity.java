@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity {
 
         ((TextView)findViewById(R.id.app_title_activity_text)).setText("意见反馈");
 
-        ((ImageView)findViewById(R.id.app_title_activity_right_img)).setVisibility(View.GONE);
+        findViewById(R.id.app_title_activity_right_img).setVisibility(View.GONE);
     }
 
     private void initContent()

@@ -34,6 +34,6 @@ public class SettingNewUserActivity extends BaseActivity {
 
         ((TextView)findViewById(R.id.app_title_activity_text)).setText("新手教程");
 
-        ((ImageView)findViewById(R.id.app_title_activity_right_img)).setVisibility(View.GONE);
+        findViewById(R.id.app_title_activity_right_img).setVisibility(View.GONE);
     }
 }

@@ -141,7 +141,7 @@ public class SystemSettingActivity extends BaseActivity{
                         String strFileSize = msg.obj.toString();
                         // Position 2 is the "清理缓存" row; this index must stay in step with the
                         // order in getListData.
-                        SettingItemDataStruct sItem = (SettingItemDataStruct) lData.get(2);
+                        SettingItemDataStruct sItem = lData.get(2);
                         sItem.strDesc = strFileSize;
                         lData.set(2, sItem);
                         setAdapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class SystemSettingActivity extends BaseActivity{
                         }
                         alertDialog.dismiss();
                         Toast.makeText(mContext, "清除缓存"+strFileSize+"M", Toast.LENGTH_SHORT).show();
-                        sItem = (SettingItemDataStruct) lData.get(2);
+                        sItem = lData.get(2);
                         // After cleaning, the row is set to "0M" rather than measured again.
                         sItem.strDesc = "0M";
                         lData.set(2, sItem);
@@ -298,8 +298,7 @@ public class SystemSettingActivity extends BaseActivity{
         {
             File[] files = directory.listFiles();
             for (File file : files) {
-                int total = file.isDirectory() ? computeDirectorySize(file, filesize) : (int)(filesize + file.length());
-                filesize=total;
+                filesize = file.isDirectory() ? computeDirectorySize(file, filesize) : (int)(filesize + file.length());
             }
         }
         return filesize;
