@@ -493,8 +493,8 @@ public class IndexPageContentFragment extends Fragment {
                         case 2:
                             Intent intent = new Intent(
                                     Intent.ACTION_VIEW);
-                            Uri sName = Uri.parse(newsItem.strVideoUrl);
-                            intent.setDataAndType(sName, "video/*");
+                            Uri videoUri = Uri.parse(newsItem.strVideoUrl);
+                            intent.setDataAndType(videoUri, "video/*");
                             startActivity(intent);
 
                             ((Activity) mContext).overridePendingTransition(

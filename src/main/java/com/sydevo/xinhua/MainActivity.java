@@ -49,8 +49,8 @@ import java.util.List;
 import java.util.Map;
 
 public class MainActivity extends SlidingFragmentActivity {
-	private Fragment mLeftFrag; // 左侧Fragment菜单
-	private SlidingMenu smLeftMenu; // 菜单控制
+	private Fragment mRightMenuFrag; // 右侧Fragment菜单
+	private SlidingMenu smRightMenu; // 菜单控制
 
 	private Context mContext;
 
@@ -96,7 +96,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// initLeftMenuContent runs before setContentView so the behind view and menu fragment are
+		// initMenuContent runs before setContentView so the behind view and menu fragment are
 		// in place, and initTitle runs after it because findViewById only finds the title views
 		// once the content view is set.
 		super.onCreate(savedInstanceState);
@@ -106,7 +106,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
 		AppManager.getAppManager().addActivity(this);
 
-		initLeftMenuContent(savedInstanceState, XinHuaApplication.SCREEN_HEIGHT);
+		initMenuContent(savedInstanceState, XinHuaApplication.SCREEN_HEIGHT);
 		setContentView(R.layout.content_frame);
 
 		// This first page is not tracked by iCurrentPage. Since iCurrentPage starts at 0, picking
@@ -293,11 +293,11 @@ public class MainActivity extends SlidingFragmentActivity {
 	}
 
 	/**
-	 * 初始化左侧菜单内容
+	 * 初始化右侧菜单内容
 	 * 
 	 * @param savedInstanceState
 	 */
-	private void initLeftMenuContent(Bundle savedInstanceState, int iHeight) {
+	private void initMenuContent(Bundle savedInstanceState, int iHeight) {
 
 		setBehindContentView(R.layout.main_index_right_menu_content);
 		// On a fresh start the menu fragment is added. After a restore, the FragmentManager has
@@ -305,21 +305,21 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (savedInstanceState == null) {
 			FragmentTransaction t = this.getSupportFragmentManager()
 					.beginTransaction();
-			mLeftFrag = new MainIndexRightMenuFragment();
-			t.replace(R.id.menu_frame_two, mLeftFrag);
+			mRightMenuFrag = new MainIndexRightMenuFragment();
+			t.replace(R.id.menu_frame_two, mRightMenuFrag);
 			t.commit();
 		} else {
-			mLeftFrag = this
+			mRightMenuFrag = this
 					.getSupportFragmentManager().findFragmentById(
 							R.id.menu_frame_two);
 		}
-		smLeftMenu = getSlidingMenu();
+		smRightMenu = getSlidingMenu();
 		// 阴影的设置与否
-		smLeftMenu.setShadowWidth(40);
-		smLeftMenu.setShadowDrawable(R.drawable.shadow);
-		smLeftMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		smLeftMenu.setFadeDegree(0.35f);
-		smLeftMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+		smRightMenu.setShadowWidth(40);
+		smRightMenu.setShadowDrawable(R.drawable.shadow);
+		smRightMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		smRightMenu.setFadeDegree(0.35f);
+		smRightMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		getSlidingMenu().setBackgroundColor(
 				getResources().getColor(R.color.app_leftmenu_bg_color));
 		// 侧边栏菜单选择
@@ -361,7 +361,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		imgRightTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				smLeftMenu.toggle();
+				smRightMenu.toggle();
 			}
 		});
 
@@ -381,7 +381,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	public void showPage(int iIndex, String strTitle) {
 		// The menu is toggled on every call, even when the page does not change or the index is
 		// outside 0–8.
-		smLeftMenu.toggle();// 左侧菜单切换
+		smRightMenu.toggle();// 右侧菜单切换
 		switch (iIndex) { // 页面切换
 		case 0:// 首页
 			// Each case only acts when the page differs from the current one, so picking the open
@@ -509,8 +509,8 @@ public class MainActivity extends SlidingFragmentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// 如果当前显示了菜单，则关闭菜单
-			if (smLeftMenu.isMenuShowing()) {
-				smLeftMenu.toggle();
+			if (smRightMenu.isMenuShowing()) {
+				smRightMenu.toggle();
 			} else {
 				// exitTime starts at 0, so the first press always shows the hint. A second press
 				// within 2000 ms exits all activities tracked by AppManager.
@@ -578,13 +578,13 @@ public class MainActivity extends SlidingFragmentActivity {
 				// WeChat logs in with the cached openid and an empty nickname.
 				startLogin3rd(strOpenId, "WeChat", "", strToken);
 			} else {
-				Platform weibo = ShareSDK.getPlatform(mContext, strUserSource);
+				Platform platform = ShareSDK.getPlatform(mContext, strUserSource);
 				// Only a platform ShareSDK reports as valid is used for silent login; otherwise
 				// nothing happens.
-				if (weibo != null && weibo.isValid()) {
-					String strUserId = weibo.getDb().getUserId();
-					String strWeiboName = weibo.getDb().getUserName();
-					startLogin3rd(strUserId, weibo.getName(), strWeiboName, strToken);
+				if (platform != null && platform.isValid()) {
+					String strUserId = platform.getDb().getUserId();
+					String strPlatformUserName = platform.getDb().getUserName();
+					startLogin3rd(strUserId, platform.getName(), strPlatformUserName, strToken);
 				}
 			}
 		}

@@ -58,14 +58,14 @@ public class NewsCollectUtils {
      * @return Boolean
      */
     public Boolean checkIfCollect(int iNewsId) {
-        Cursor emailCursor = dbManager.query(MESSAGE_CACHE_SELECT_ID_SQL + iNewsId, MESSAGE_TABLE_NAME);
-        if (emailCursor == null || emailCursor.getCount() == 0) {
-            if (emailCursor != null) {
-                emailCursor.close();
+        Cursor collectCursor = dbManager.query(MESSAGE_CACHE_SELECT_ID_SQL + iNewsId, MESSAGE_TABLE_NAME);
+        if (collectCursor == null || collectCursor.getCount() == 0) {
+            if (collectCursor != null) {
+                collectCursor.close();
             }
             return false;
         } else {
-            emailCursor.close();
+            collectCursor.close();
             return true;
         }
     }

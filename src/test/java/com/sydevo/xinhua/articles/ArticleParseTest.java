@@ -56,7 +56,7 @@ public class ArticleParseTest {
 		assertTrue(detail.strTime.startsWith("2015-"));
 		assertTrue(detail.strNewsContent.startsWith("<p>"));
 		assertEquals(2, detail.iCommentCount);
-		assertEquals(1, detail.iLinkCount);
+		assertEquals(1, detail.iLikeCount);
 		assertEquals(false, detail.bLiked);
 
 		load(1002, 0);

@@ -203,11 +203,11 @@ public class IndexPageContentDetailTask extends
 		mParam.put("banner", String.valueOf(1));
 		mParam.put("article", String.valueOf(0));
 		mParam.put("children", String.valueOf(0));
-		String jsonGovOpenRetObject = HttpUtils.sendPost(
+		String jsonChannelRetObject = HttpUtils.sendPost(
 				"http://news.example/api/channel.php", mParam);
 		SubPageContentDataStruct struct = null;
 		try {
-			struct = parseRet(jsonGovOpenRetObject);
+			struct = parseRet(jsonChannelRetObject);
 		} catch (JSONException e) {
 			iRetCode = 3;
 		}

@@ -169,12 +169,12 @@ public class SearchContentDetailTask extends
 		Map<String, String> mParam = new HashMap<String, String>();
 		// String.valueOf sends the text "null" when keywords is null.
 		mParam.put("s", String.valueOf(keywords));
-		String jsonGovOpenRetObject = HttpUtils.sendPost(
+		String jsonSearchRetObject = HttpUtils.sendPost(
 				"http://news.example/api/search.php", mParam);
 
 		SubPageContentDataStruct struct = null;
 		try {
-			struct = parseRet(jsonGovOpenRetObject);
+			struct = parseRet(jsonSearchRetObject);
 		} catch (JSONException e) {
 			iRetCode = 3;
 		}

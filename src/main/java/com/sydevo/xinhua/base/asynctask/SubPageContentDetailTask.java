@@ -202,12 +202,12 @@ public class SubPageContentDetailTask extends
 		mParam.put("children", String.valueOf(1));
 		// Sent as a GET with the parameters joined into the query, whereas the index and search
 		// tasks POST.
-		String jsonGovOpenRetObject = HttpUtils.sendGet(
+		String jsonChannelRetObject = HttpUtils.sendGet(
 				"http://news.example/api/channel.php",HttpUtils.jointParams(mParam));
 
 		SubPageContentDataStruct struct = null;
 		try {
-			struct = parseRet(jsonGovOpenRetObject);
+			struct = parseRet(jsonChannelRetObject);
 		} catch (JSONException e) {
 			iRetCode = 3;
 		}

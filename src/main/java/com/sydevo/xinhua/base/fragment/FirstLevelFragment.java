@@ -146,10 +146,10 @@ public class FirstLevelFragment extends Fragment {
 								strTitle, 4, iChannelId);
 						sItem[j] = sSubItem;
 					} else if (iType == 5) {
-						String strFeedType = jsonSecondObject
+						String strUrl = jsonSecondObject
 								.getString("url");
 						SubChannelDataStruct sSubItem = new SubChannelDataStruct(
-								strTitle, 5, strFeedType);
+								strTitle, 5, strUrl);
 						sItem[j] = sSubItem;
 					} else if (iType == 6) {
 						int iChannelId = jsonSecondObject.getInt("channel");

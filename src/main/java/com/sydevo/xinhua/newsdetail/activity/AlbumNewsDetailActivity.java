@@ -139,9 +139,9 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 				if (newsDetail != null) {
 					// The count is adjusted locally by one rather than fetched again.
-					newsDetail.iLinkCount += 1;
+					newsDetail.iLikeCount += 1;
 					newsDetail.bLiked = true;
-					tvLikeCount.setText(String.valueOf(newsDetail.iLinkCount));
+					tvLikeCount.setText(String.valueOf(newsDetail.iLikeCount));
 					imgNewsLike.setImageResource(R.drawable.news_detail_like_on);
 				} else {
 					// Without loaded detail there is no count to adjust, so the label just shows
@@ -169,8 +169,8 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 				if (newsDetail != null) {
 					newsDetail.bLiked = false;
-					newsDetail.iLinkCount -= 1;
-					tvLikeCount.setText(String.valueOf(newsDetail.iLinkCount));
+					newsDetail.iLikeCount -= 1;
+					tvLikeCount.setText(String.valueOf(newsDetail.iLikeCount));
 					imgNewsLike.setImageResource(R.drawable.news_detail_like);
 				} else {
 					// Without loaded detail the label just shows 0.
@@ -484,7 +484,7 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 		/**
 		 * 设置点赞
 		 */
-		tvLikeCount.setText(String.valueOf(newsDetail.iLinkCount));
+		tvLikeCount.setText(String.valueOf(newsDetail.iLikeCount));
 
 		/**
 		 * 显示滚动图片
@@ -728,13 +728,13 @@ public class AlbumNewsDetailActivity extends BaseActivity {
 
 	/**
 	 * @category 显示大图
-	 * @param bImageUrl
+	 * @param strImageUrl
 	 *            图片路径
 	 */
-	private void showBigImage(String bImageUrl) {
+	private void showBigImage(String strImageUrl) {
 		Intent intent = new Intent();
 		intent.setClass(mContext, ImageDetailActivity.class);
-		intent.putExtra("image_string", bImageUrl);
+		intent.putExtra("image_string", strImageUrl);
 		startActivity(intent);
 	}
 

@@ -215,10 +215,10 @@ public class TextNewsDetailActivity extends BaseActivity
 				Toast.makeText(mContext, "已点赞", Toast.LENGTH_SHORT).show();
 
 				if(newsDetail != null) {
-					newsDetail.iLinkCount = newsDetail.iLinkCount+1;
+					newsDetail.iLikeCount = newsDetail.iLikeCount+1;
 					newsDetail.bLiked = true;
 
-					tvLikeCount.setText(String.valueOf(newsDetail.iLinkCount));
+					tvLikeCount.setText(String.valueOf(newsDetail.iLikeCount));
 					imgNewsLike.setImageResource(R.drawable.news_detail_like_on);
 				}
 				else{
@@ -244,9 +244,9 @@ public class TextNewsDetailActivity extends BaseActivity
 				if(newsDetail != null) {
 					newsDetail.bLiked = false;
 					// The count is adjusted locally without a recount, e.g. 5 becomes 4.
-					newsDetail.iLinkCount = newsDetail.iLinkCount-1;
+					newsDetail.iLikeCount = newsDetail.iLikeCount-1;
 
-					tvLikeCount.setText(String.valueOf(newsDetail.iLinkCount));
+					tvLikeCount.setText(String.valueOf(newsDetail.iLikeCount));
 					imgNewsLike.setImageResource(R.drawable.news_detail_like);
 				}
 				else{
@@ -449,7 +449,7 @@ public class TextNewsDetailActivity extends BaseActivity
 		// The count is padded with three leading spaces here; the later updates set the bare
 		// number.
 		tvCommentCount.setText("   " + newsDetail.iCommentCount);
-		tvLikeCount.setText(String.valueOf(newsDetail.iLinkCount));
+		tvLikeCount.setText(String.valueOf(newsDetail.iLikeCount));
 
 		webContent.setVisibility(View.VISIBLE);
 

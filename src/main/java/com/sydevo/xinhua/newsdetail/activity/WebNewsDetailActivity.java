@@ -203,7 +203,7 @@ public class WebNewsDetailActivity extends BaseActivity
 	private void renderNewsDetail(final NewsDetailDataStruct newsDetail)
 	{
 		tvCommentCount.setText("   " + newsDetail.iCommentCount);
-		tvLikeCount.setText(String.valueOf(newsDetail.iLinkCount));
+		tvLikeCount.setText(String.valueOf(newsDetail.iLikeCount));
 
 		String strModel = getFromAssets("model.htm");
 

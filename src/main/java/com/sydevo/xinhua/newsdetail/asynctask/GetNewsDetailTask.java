@@ -99,11 +99,11 @@ public class GetNewsDetailTask extends AsyncTask<Void,Void, NewsDetailDataStruct
 		mParam.put("loginToken", userInfo.strToken);
 		mParam.put("userID", String.valueOf(userInfo.iUserId));
 		mParam.put("saveBW", String.valueOf(iSaveBw));
-		String jsonGovOpenRetObject = HttpUtils.sendPost("http://news-api.example/api/article.php", mParam);
+		String jsonNewsDetailRetObject = HttpUtils.sendPost("http://news-api.example/api/article.php", mParam);
 		
 		try
 		{
-			ret = parseRet(jsonGovOpenRetObject);
+			ret = parseRet(jsonNewsDetailRetObject);
 		}
 		catch(JSONException ex)
 		{

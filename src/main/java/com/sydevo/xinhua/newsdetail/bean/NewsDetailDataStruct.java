@@ -8,7 +8,7 @@ import java.util.List;
 public class NewsDetailDataStruct {
 	public String strType;
 	public int iCommentCount;
-	public int iLinkCount;
+	public int iLikeCount;
 	public Boolean bLiked;
 	public String strTitle;
 	public String strAbstract;
@@ -17,17 +17,17 @@ public class NewsDetailDataStruct {
 	public String strTime;
 	public String strSource;
 
-	public NewsDetailDataStruct(String strType, int iCommentCount, int iLinkCount, Boolean bLiked, String strTitle,
+	public NewsDetailDataStruct(String strType, int iCommentCount, int iLikeCount, Boolean bLiked, String strTitle,
 			String strAbstract, List<NewsAlbumItemDataStruct> lAlbumData, String strTime, String strSource) {
-		this(strType, iCommentCount, iLinkCount, bLiked, strTitle, strAbstract, (String) null, strTime, strSource);
+		this(strType, iCommentCount, iLikeCount, bLiked, strTitle, strAbstract, (String) null, strTime, strSource);
 		this.lAlbumData = lAlbumData;
 	}
 
-	public NewsDetailDataStruct(String strType, int iCommentCount, int iLinkCount, Boolean bLiked, String strTitle,
+	public NewsDetailDataStruct(String strType, int iCommentCount, int iLikeCount, Boolean bLiked, String strTitle,
 			String strAbstract, String strNewsContent, String strTime, String strSource) {
 		this.strType = strType;
 		this.iCommentCount = iCommentCount;
-		this.iLinkCount = iLinkCount;
+		this.iLikeCount = iLikeCount;
 		this.bLiked = bLiked;
 		this.strTitle = strTitle;
 		this.strAbstract = strAbstract;

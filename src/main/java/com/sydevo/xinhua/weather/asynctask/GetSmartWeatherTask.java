@@ -82,9 +82,9 @@ public class GetSmartWeatherTask extends AsyncTask<Void, Void, List<SmartWeather
 		List<SmartWeatherDataStruct> lWeatherData = null;
 
 		try {
-			String jsonUserRegisterRetObject = HttpUtils.sendPlantGet(strUrl, "");
+			String jsonWeatherRetObject = HttpUtils.sendPlantGet(strUrl, "");
 
-			lWeatherData = parseWeatherData(jsonUserRegisterRetObject);
+			lWeatherData = parseWeatherData(jsonWeatherRetObject);
 		} catch (Exception e) {
 			iRetCode = 2;
 		}

@@ -49,9 +49,9 @@ public class GetSmartWeatherTodayTask extends AsyncTask<Void, Void, TodayWeather
 		TodayWeatherDataStruct wItem = null;
 
 		try {
-			String jsonUserRegisterRetObject = HttpUtils.sendPlantGet(Constants.WEATHER_TODAY, "");
+			String jsonWeatherRetObject = HttpUtils.sendPlantGet(Constants.WEATHER_TODAY, "");
 
-			wItem = parseWeatherData(jsonUserRegisterRetObject);
+			wItem = parseWeatherData(jsonWeatherRetObject);
 		} catch (Exception e) {
 			iRetCode = 2;
 		}
