@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the album screen, and detail screens opened by a push click. */
+/** The album screen, and detail screens opened by a push click. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumAndPushTest {
 	@Before

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: likes, comments, favourites and sharing from the text article screen. */
+/** Likes, comments, favourites and sharing from the text article screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActionsTest {
 	@Before

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: GetNewsDetailTask's parse of article.php for each article type. */
+/** GetNewsDetailTask's parse of article.php for each article type. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleParseTest {
 	private NewsDetailDataStruct detail;

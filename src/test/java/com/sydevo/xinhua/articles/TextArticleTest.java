@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the text article screen, its template and the image viewer. */
+/** The text article screen, its template and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class TextArticleTest {
 	@Before

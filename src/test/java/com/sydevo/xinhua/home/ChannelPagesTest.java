@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 3: tiles, tabs, channel lists, the banner and the ad. */
+/** Tiles, tabs, channel lists, the banner and the ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPagesTest {
 	@Before

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: the home screen as MainActivity starts it. */
+/** The home screen as MainActivity starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@Before
